@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Callback interface used to notify about 
+ * changes in the sensors.
+ */
+public interface SensorCallback {
+	/** Called when the device's alignment changed */
+	void onDeviceAlignmentChanged(float[] rotationMatrix, float[] orientationValues, float inclination);
+	
+	/** Called when the device's orientation (vertical/horizontal) changed. */
+	void onDeviceOrientationChanged(int newOrientation);
+	
+	/** Called when the compass' accuracy changes. */
+	void onCompassAccuracyChanged(int newAccuracy);
+}
