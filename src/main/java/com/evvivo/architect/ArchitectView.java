@@ -264,7 +264,7 @@ public class ArchitectView extends FrameLayout {
 		this.viewState = ViewState.onPostCreate;
 
 		ArchitectView.createARchitectCore();
-		this.pvrShellView.onPostCreate();
+		this.pvrShellView.enableRendering();
 	}
 	
 	/**
@@ -315,7 +315,7 @@ public class ArchitectView extends FrameLayout {
 
 		this.sensorHelper.onDestroy(this.activity);
 		this.webView.onDestroy();
-		this.pvrShellView.onDestroy();
+		this.pvrShellView.destroy();
 	}
 
 	/**

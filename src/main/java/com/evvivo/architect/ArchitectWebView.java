@@ -357,7 +357,7 @@ class ArchitectWebView extends WebView implements ArchitectCallbackListener, Sou
 	public void loadArchitectFileFromWeb(final String fileName) throws IOException {
 		if(fileName == null) return;
 
-		CompatUtil.executeParallel(new AsyncTask<Object,Void,Object>(){
+		CompatUtil.executeAsync(new AsyncTask<Object,Void,Object>(){
 
 			private Document doc;
 			private IOException loadException;

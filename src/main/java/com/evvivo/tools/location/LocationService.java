@@ -399,7 +399,7 @@ public class LocationService extends Service {
 
 			// The listener is always called once, even with null when no provider has a cached
 			// fix, so callers must handle null.
-			listener.onLocationChanged(null);
+			listener.onLocationChanged((Location) null);
 		}
 	}
 

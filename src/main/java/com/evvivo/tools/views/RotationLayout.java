@@ -168,6 +168,17 @@ public class RotationLayout extends FrameLayout implements Sized, SensorCallback
 		}
 		this.menuShown = false;
 	}
+
+	/**
+	 * A touch on the AR view that ends while the menu is shown hides the menu.
+	 * 
+	 * @param event touch event of the AR view
+	 */
+	public void handleTouchEvent(final MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP && this.menuShown) {
+			hideMenu();
+		}
+	}
 	
 	/* (non-Javadoc)
 	 * @see android.view.View#measure(int, int)
