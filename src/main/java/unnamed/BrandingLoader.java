@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -19,6 +21,8 @@ public class BrandingLoader {
 	private static final int MAX_WIDTH = 1000;
 	private static final int MAX_HEIGHT = 1000;
 
+	private static final long LOGO_FADE_MS = 1000;
+
 	private static final String ICON_PATH = "/icon.png";
 	private static final String LOGO_PATH = "/sdk_logo-1.png";
 
@@ -31,6 +35,9 @@ public class BrandingLoader {
 		try {
 			if (attachIcon) {
 				addIcon(context, placeHolder);
+			}
+			if (attachLogo) {
+				addLogo(context, placeHolder);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -61,6 +68,26 @@ public class BrandingLoader {
 		icon.setLayoutParams(layoutParams);
 
 		placeHolder.addView(icon);
+	}
+
+	/**
+	 * Shows the logo in a holder of its own that fades in, then out, and is hidden at the end.
+	 */
+	private static void addLogo(Context context, FrameLayout placeHolder) throws Exception {
+		FrameLayout logoHolder = new FrameLayout(context);
+		logoHolder.addView(createLogoView(context));
+		placeHolder.addView(logoHolder, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+
+		Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+		fadeOut.setStartOffset(LOGO_FADE_MS);
+		fadeOut.setDuration(LOGO_FADE_MS);
+		fadeOut.setFillAfter(true);
+		fadeOut.setAnimationListener(new BrandingLoader$1(logoHolder));
+
+		Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+		fadeIn.setDuration(LOGO_FADE_MS);
+		fadeIn.setAnimationListener(new BrandingLoader$2(logoHolder, fadeOut));
+		logoHolder.startAnimation(fadeIn);
 	}
 
 	private static ImageView createLogoView(Context context) throws Exception {

@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
@@ -396,8 +395,7 @@ public class ImageLoaderUtil {
 			@Override
 			public void run() {
 				final Intent playVideoIntent = new Intent(activity, MediaPlayerActivity.class);
-				// The URL is form-encoded before it is passed to the player.
-				playVideoIntent.putExtra("mediaUri", URLEncoder.encode(videoUrl));
+				playVideoIntent.putExtra("mediaUri", videoUrl);
 				playVideoIntent.putExtra("mediatype", "video");
 				activity.startActivity(playVideoIntent);
 			}

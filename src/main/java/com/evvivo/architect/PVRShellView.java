@@ -6,6 +6,8 @@ import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -111,6 +113,16 @@ class PVRShellView extends GLSurfaceView {
 	
 	public void destroy() {
 		this.shell.destroy();
+	}
+
+	@Override
+	public boolean onTouchEvent(final MotionEvent event) {
+		return this.shell.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+		return this.shell.onKeyDown(event);
 	}
 	
 
