@@ -1,0 +1,115 @@
+package com.evvivo.architect;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.ImageUtil;
+import unnamed.ImageViewTarget;
+
+/**
+ * Images loaded for the engine and into views, with the engine's side written down by
+ * EngineShadows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { EngineShadows.ShadowImageResourceInterface.class })
+public class ImageTest {
+
+	private static final String MARKER = "file:///android_asset/marker.png";
+	private static final String MARKER_LOADED = "finishedLoadingImage %d 32x32 4096";
+
+	private ArchitectWebView webView;
+
+	@Before
+	public void setUp() throws Exception {
+		EngineShadows.calls.clear();
+		ImageUtil.resetCache();
+		webView = Host.webViewOf(Host.createdView());
+	}
+
+	@Test
+	public void imageFromTheAssets() throws Exception {
+		webView.loadImage(1, MARKER);
+		Host.waitFor(() -> !EngineShadows.calls.isEmpty());
+		assertEquals("[" + String.format(MARKER_LOADED, 1) + "]", EngineShadows.calls.toString());
+		ImageResourceInterface images = (ImageResourceInterface) shadowOf(webView).getJavascriptInterface("imageResourceInterface");
+		assertEquals(Bitmap.Config.ARGB_8888, images.bitmaps.get(0).getConfig());
+		assertEquals(0xFF28AA3C, images.bitmaps.get(0).getPixel(5, 5));
+
+		webView.loadImage(2, MARKER);
+		assertEquals(String.format(MARKER_LOADED, 2), EngineShadows.calls.get(1));
+
+		webView.onLowMemory();
+		webView.loadImage(3, MARKER);
+		assertEquals(2, EngineShadows.calls.size());
+	}
+
+	@Test
+	public void imagesOverHttpAndFailures() throws Exception {
+		byte[] png;
+		try (InputStream in = webView.getContext().getAssets().open("marker.png")) {
+			png = in.readAllBytes();
+		}
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			boolean found = exchange.getRequestURI().getPath().equals("/marker.png");
+			exchange.sendResponseHeaders(found ? 200 : 404, found ? png.length : -1);
+			if (found) {
+				exchange.getResponseBody().write(png);
+			}
+			exchange.close();
+		});
+		server.start();
+		try {
+			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			webView.loadImage(1, base + "/marker.png");
+			webView.loadImage(2, base + "/marker.png");
+			Host.waitFor(() -> EngineShadows.calls.size() == 2);
+			assertTrue(EngineShadows.calls.contains(String.format(MARKER_LOADED, 1)));
+			assertTrue(EngineShadows.calls.contains(String.format(MARKER_LOADED, 2)));
+			assertEquals(1, requests.get());
+
+			EngineShadows.calls.clear();
+			webView.loadImage(3, base + "/missing.png");
+			Host.waitFor(() -> !EngineShadows.calls.isEmpty());
+			assertEquals("[errorLoadingImage 3 Error, image could not be loaded]", EngineShadows.calls.toString());
+			webView.loadImage(4, base + "/missing.png");
+			assertEquals("errorLoadingImage 4 Error, image could not be loaded", EngineShadows.calls.get(1));
+			assertEquals(2, requests.get());
+		} finally {
+			server.stop(0);
+		}
+
+		EngineShadows.calls.clear();
+		webView.loadImage(5, "no url");
+		assertEquals("errorLoadingImage 5 Malformed URL", EngineShadows.calls.get(0));
+	}
+
+	@Test
+	public void imageIntoView() throws Exception {
+		ImageView imageView = new ImageView(webView.getContext());
+		ImageViewTarget.load(imageView, webView.getContext(), new URL(MARKER));
+		Host.waitFor(() -> imageView.getDrawable() != null);
+		assertEquals(32, ((BitmapDrawable) imageView.getDrawable()).getBitmap().getWidth());
+	}
+}
