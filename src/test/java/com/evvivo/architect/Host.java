@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowSensor;
 /**
  * The host app's part in the tests: an Activity with sensors that holds an ArchitectView.
  */
-class Host {
+public class Host {
 
-	static Activity activity() {
+	public static Activity activity() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -43,7 +43,7 @@ class Host {
 	}
 
 	/** Runs the main looper until the condition holds, for at most five seconds. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
