@@ -3,8 +3,11 @@ package com.evvivo.architect;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.Surface;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebViewClient;
 
@@ -126,6 +129,16 @@ public class WorldTest {
 			}
 		}
 		return scripts;
+	}
+
+	@Test
+	public void touchOnTheViewHidesTheMenu() {
+		RotationLayout layout = new RotationLayout(webView.getContext());
+		layout.setMenuView(new View(webView.getContext()), webView.getContext());
+		webView.setRotationLayout(layout);
+		long now = SystemClock.uptimeMillis();
+		webView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5f, 5f, 0));
+		assertFalse(layout.isMenuShown());
 	}
 
 	@Test
