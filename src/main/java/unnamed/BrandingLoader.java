@@ -81,7 +81,6 @@ public class BrandingLoader {
 		Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
 		fadeOut.setStartOffset(LOGO_FADE_MS);
 		fadeOut.setDuration(LOGO_FADE_MS);
-		fadeOut.setFillAfter(true);
 		fadeOut.setAnimationListener(new BrandingLoader$1(logoHolder));
 
 		Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);

@@ -15,6 +15,7 @@ import com.evvivo.tools.location.LocationService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class LocationServiceTest {
 		Location network = fix(LocationManager.NETWORK_PROVIDER, 2000, 47.1);
 		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
 		locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
-		List<Location> received = new ArrayList<Location>();
+		List<Location> received = new CopyOnWriteArrayList<Location>();
 		service.getFirstAvailableLocation(10, received::add);
 		Host.waitFor(() -> received.size() == 1);
 		assertSame(network, received.get(0));
