@@ -15,8 +15,6 @@ import com.evvivo.architect.Host;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 
 import org.junit.Before;
@@ -97,19 +95,9 @@ public class ImageUtilTest {
 
 	@Test
 	public void loadUriOverHttp() throws Exception {
-		byte[] png;
-		try (InputStream in = context.getAssets().open("marker.png")) {
-			png = in.readAllBytes();
-		}
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, png.length);
-			exchange.getResponseBody().write(png);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = Host.serve(Host.marker(context));
 		try {
-			assertEquals("32x32", size(ImageUtil.loadUri(context, "http://127.0.0.1:" + server.getAddress().getPort() + "/marker.png")));
+			assertEquals("32x32", size(ImageUtil.loadUri(context, Host.baseUrl(server) + "/marker.png")));
 		} finally {
 			server.stop(0);
 		}

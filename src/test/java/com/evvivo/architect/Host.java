@@ -9,7 +9,13 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -40,6 +46,34 @@ public class Host {
 		Field field = ArchitectView.class.getDeclaredField("webView");
 		field.setAccessible(true);
 		return (ArchitectWebView) field.get(view);
+	}
+
+	/** Starts an HTTP server on the loopback address with the handler; the caller stops it. */
+	public static HttpServer serve(HttpHandler handler) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", handler);
+		server.start();
+		return server;
+	}
+
+	public static String baseUrl(HttpServer server) {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** Serves the example's marker.png at /marker.png, and 404 at any other path. */
+	public static HttpHandler marker(Context context) throws IOException {
+		byte[] png;
+		try (InputStream in = context.getAssets().open("marker.png")) {
+			png = in.readAllBytes();
+		}
+		return exchange -> {
+			boolean found = exchange.getRequestURI().getPath().equals("/marker.png");
+			exchange.sendResponseHeaders(found ? 200 : 404, found ? png.length : -1);
+			if (found) {
+				exchange.getResponseBody().write(png);
+			}
+			exchange.close();
+		};
 	}
 
 	/** Runs the main looper until the condition holds, for at most five seconds. */

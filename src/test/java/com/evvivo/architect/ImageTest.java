@@ -7,10 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -64,24 +63,14 @@ public class ImageTest {
 
 	@Test
 	public void imagesOverHttpAndFailures() throws Exception {
-		byte[] png;
-		try (InputStream in = webView.getContext().getAssets().open("marker.png")) {
-			png = in.readAllBytes();
-		}
 		AtomicInteger requests = new AtomicInteger();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
+		HttpHandler marker = Host.marker(webView.getContext());
+		HttpServer server = Host.serve(exchange -> {
 			requests.incrementAndGet();
-			boolean found = exchange.getRequestURI().getPath().equals("/marker.png");
-			exchange.sendResponseHeaders(found ? 200 : 404, found ? png.length : -1);
-			if (found) {
-				exchange.getResponseBody().write(png);
-			}
-			exchange.close();
+			marker.handle(exchange);
 		});
-		server.start();
 		try {
-			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			String base = Host.baseUrl(server);
 			webView.loadImage(1, base + "/marker.png");
 			webView.loadImage(2, base + "/marker.png");
 			Host.waitFor(() -> EngineShadows.calls.size() == 2);

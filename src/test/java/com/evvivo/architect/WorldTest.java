@@ -14,7 +14,6 @@ import android.webkit.WebViewClient;
 import com.evvivo.tools.views.RotationLayout;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -60,8 +59,7 @@ public class WorldTest {
 
 	@Test
 	public void worldFromTheWeb() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
+		HttpServer server = Host.serve(exchange -> {
 			byte[] body = ("<html><head><script src=\"architect://architect.js\"></script></head><body>"
 					+ exchange.getRequestURI().getPath() + "</body></html>").getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().add("Content-Type", "text/html");
@@ -69,9 +67,8 @@ public class WorldTest {
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
-		server.start();
 		try {
-			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			String base = Host.baseUrl(server);
 			view.load(base + "/world.html");
 			Host.waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
 			ShadowWebView.LoadDataWithBaseURL page = shadowOf(webView).getLastLoadDataWithBaseURL();
