@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.evvivo.tools.views.CameraPreview;
+import com.evvivo.tools.views.RotationLayout;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -241,8 +242,7 @@ public class ArchitectView extends FrameLayout {
 			this.removeAllViews();
 		}else {
 			this.viewState = ViewState.constructed;
-			// The native check is passed the package name, not the key given to this method.
-			if (ArchitectView.setKey(this.getContext().getPackageName())) {
+			if (ArchitectView.setKey(EvvivoSDKLicenseKey)) {
 				BrandingLoader.attachBranding(this.getContext(), this, ArchitectView.getShowIcon(), ArchitectView.getShowSplash());
 			} else {
 				Toast.makeText(this.getContext(), "License not valid", Toast.LENGTH_LONG).show();
@@ -316,6 +316,19 @@ public class ArchitectView extends FrameLayout {
 		this.sensorHelper.onDestroy(this.activity);
 		this.webView.onDestroy();
 		this.pvrShellView.destroy();
+	}
+
+	/**
+	 * An ArchitectView placed in a RotationLayout hands that layout to its web view, which
+	 * rotates clicks by it and passes touches on to it.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (this.getParent() instanceof RotationLayout) {
+			this.webView.setRotationLayout((RotationLayout) this.getParent());
+			this.webView.setRotationHandler((RotationLayout) this.getParent());
+		}
 	}
 
 	/**

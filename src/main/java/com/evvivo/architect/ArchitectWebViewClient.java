@@ -57,11 +57,15 @@ class ArchitectWebViewClient extends WebViewClient{
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String urlToLoad) {
-		if(!this.pageReady) {
-			this.pendingNavigation = true;
-			((ArchitectWebView)view).clearJSCache();
+		// An architectsdk:// URL that a listener takes does not navigate, so readiness and the
+		// JavaScript cache stay as they were.
+		if(!(urlToLoad.startsWith("architectsdk://") && !this.urlListeners.isEmpty())) {
+			if(!this.pageReady) {
+				this.pendingNavigation = true;
+				((ArchitectWebView)view).clearJSCache();
+			}
+			this.pageReady = false;
 		}
-		this.pageReady = false;
 		
 		try {
 

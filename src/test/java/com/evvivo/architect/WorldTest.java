@@ -129,13 +129,26 @@ public class WorldTest {
 	}
 
 	@Test
-	public void touchOnTheViewHidesTheMenu() {
-		RotationLayout layout = new RotationLayout(webView.getContext());
+	@Config(qualifiers = "hdpi")
+	public void aViewInARotationLayoutTurnsClicksAndHidesTheMenuOnTouch() {
+		RotationLayout layout = inRotationLayout();
 		layout.setMenuView(new View(webView.getContext()), webView.getContext());
-		webView.setRotationLayout(layout);
+		layout.setRotation(Surface.ROTATION_90);
+		((ArchitectPlatformInterface) shadowOf(webView).getJavascriptInterface("__platform")).click(10, 20);
+		assertEquals("[SetTouch " + (webView.getResources().getDisplayMetrics().widthPixels - 30)
+				+ ".0 15.0 true, KeyPressed 3]", EngineShadows.calls.toString());
+
 		long now = SystemClock.uptimeMillis();
 		webView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5f, 5f, 0));
 		assertFalse(layout.isMenuShown());
+	}
+
+	/** Puts the view in a RotationLayout on its activity's screen, as a host app does. */
+	private RotationLayout inRotationLayout() {
+		RotationLayout layout = new RotationLayout(view.getContext());
+		layout.addView(view);
+		((android.app.Activity) view.getContext()).setContentView(layout);
+		return layout;
 	}
 
 	@Test
@@ -147,8 +160,12 @@ public class WorldTest {
 		view.registerUrlListener(url -> received.add("second listener"));
 
 		WebViewClient client = shadowOf(webView).getWebViewClient();
+		client.onPageStarted(webView, "file:///android_asset/", null);
+		client.onPageFinished(webView, "file:///android_asset/");
 		assertTrue(client.shouldOverrideUrlLoading(webView, "architectsdk://select?id=1"));
 		assertEquals("[architectsdk://select?id=1]", received.toString());
+		view.callJavascript("afterTheCallback()");
+		assertEquals("javascript:afterTheCallback()", shadowOf(webView).getLastLoadedUrl());
 		assertFalse(client.shouldOverrideUrlLoading(webView, "file:///android_asset/page.html"));
 	}
 
@@ -201,17 +218,13 @@ public class WorldTest {
 		assertEquals(1.5f, metrics.density, 0f);
 
 		platform.click(10, 20);
-		RotationLayout rotation = new RotationLayout(webView.getContext());
-		webView.setRotationHandler(rotation);
-		rotation.setRotation(Surface.ROTATION_90);
-		platform.click(10, 20);
+		RotationLayout rotation = inRotationLayout();
 		rotation.setRotation(Surface.ROTATION_180);
 		platform.click(10, 20);
 		rotation.setRotation(Surface.ROTATION_270);
 		platform.click(10, 20);
 
 		assertEquals("[SetTouch 15.0 30.0 true, KeyPressed 3, "
-				+ "SetTouch " + (w - 30) + ".0 15.0 true, KeyPressed 3, "
 				+ "SetTouch " + (w - 15) + ".0 " + (h - 30) + ".0 true, KeyPressed 3, "
 				+ "SetTouch 30.0 " + (h - 15) + ".0 true, KeyPressed 3]", EngineShadows.calls.toString());
 	}
