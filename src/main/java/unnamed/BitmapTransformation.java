@@ -110,7 +110,7 @@ public abstract class BitmapTransformation
 			this.resizeMode = mode;
 			this.keepAspectRatio = keepA;
 
-			// Hash is computed once because every field is final; equals relies on it alone.
+			// Hash is computed once because every field is final.
 			int result = 23;
 			result = HashUtils.combine(result, this.offsetX);
 			result = HashUtils.combine(result, this.offsetY);
@@ -153,9 +153,10 @@ public abstract class BitmapTransformation
 
 			if (!(obj instanceof ResizeTransformation)) return false;
 			ResizeTransformation other = (ResizeTransformation)obj;
-			// Equality compares only hashes, so two differently configured transformations whose
-			// hashes collide count as equal.
-			return this.hash == other.hash;
+			return this.offsetX == other.offsetX && this.offsetY == other.offsetY
+					&& this.targetWidth == other.targetWidth && this.targetHeight == other.targetHeight
+					&& this.config == other.config && this.resizeMode == other.resizeMode
+					&& this.keepAspectRatio == other.keepAspectRatio;
 		}
 	}
 }

@@ -66,9 +66,9 @@ public class ImageLoaderUtil {
 		try {
 			url = new URL(imageUrl);
 		} catch (MalformedURLException e1) {
-			// Loading still goes ahead after this error, with url left null.
 			e1.printStackTrace();
 			imageInterface.errorLoadingImage(requestId, "Malformed URL");
+			return;
 		}
 
 		final ImageCallback listener = new ImageCallback() {

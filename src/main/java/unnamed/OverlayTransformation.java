@@ -21,9 +21,8 @@ public class OverlayTransformation extends BitmapTransformation
 	{
 		this.fillBackground = b;
 		int result = 23;
-		// Only fillBackground enters the hash, so overlays differing only in resourceId compare
-		// equal.
 		result = HashUtils.combine(result, this.fillBackground);
+		result = HashUtils.combine(result, resourceId);
 		this.hash = result;
 
 		this.resourceId = resourceId;
@@ -89,7 +88,7 @@ public class OverlayTransformation extends BitmapTransformation
 
 		if (!(obj instanceof OverlayTransformation)) return false;
 		OverlayTransformation other = (OverlayTransformation)obj;
-		return this.hash == other.hash;
+		return this.fillBackground == other.fillBackground && this.resourceId == other.resourceId;
 	}
 
 }

@@ -50,10 +50,10 @@ public class SoundPlayer {
 	private final SoundEventListener internalListener = new SoundEventListener() {
 		@Override
 		public void onSoundFinishedPlaying(String soundUrl, int id) {
-			// A finished playback with loops left starts a new playback under a new id, so the
-			// listener never gets a finish for the earlier ids.
+			// A finished playback with loops left starts again under the same id, so the id that
+			// play returned stops it and gets its finish.
 			if (hasRemainingLoops(id)) {
-				startPlayback(soundUrl, getRemainingLoops(id));
+				startPlayback(soundUrl, getRemainingLoops(id), id);
 			} else if (listener != null) {
 				listener.onSoundFinishedPlaying(soundUrl, id);
 			}
@@ -154,8 +154,10 @@ public class SoundPlayer {
 	private int startPlayback(final String soundUrl, final int loop) {
 		// Each call gets a fresh id before any work starts, so the id can be returned at once
 		// while preparing runs on a new thread.
-		final Integer id = ++nextId;
+		return startPlayback(soundUrl, loop, ++nextId);
+	}
 
+	private int startPlayback(final String soundUrl, final int loop, final Integer id) {
 		synchronized (id) {
 			Runnable task = new Runnable() {
 				@Override
@@ -354,7 +356,7 @@ public class SoundPlayer {
 	}
 
 	/**
-	 * Copies the sound into the cache directory under a time-based name; later playbacks of this
+	 * Copies the sound into the cache directory under a name of its own; later playbacks of this
 	 * URL read that file.
 	 */
 	public void cache(final String soundUrl) {
@@ -364,9 +366,8 @@ public class SoundPlayer {
 			@Override
 			public void run() {
 				try {
-					String desFileName = activity.getCacheDir().getAbsolutePath() + File.separator + String.valueOf(System.currentTimeMillis() + ".tmp");
-
-					File destinationFile = new File(desFileName);
+					File destinationFile = File.createTempFile("sound", ".tmp", activity.getCacheDir());
+					String desFileName = destinationFile.getAbsolutePath();
 					FileOutputStream outputStream;
 
 					URL source = new URL(soundUrl);

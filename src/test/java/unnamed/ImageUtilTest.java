@@ -122,13 +122,16 @@ public class ImageUtilTest {
 				BitmapTransformation.createByType(context, BitmapTransformation.TYPE_RESIZE_LARGE));
 		assertNotEquals(BitmapTransformation.createByType(context, BitmapTransformation.TYPE_RESIZE_SMALL),
 				BitmapTransformation.createByType(context, BitmapTransformation.TYPE_RESIZE_MEDIUM));
+		assertNotEquals(new BitmapTransformation.ResizeTransformation(0, 0, 72, 72, Bitmap.Config.ARGB_8888, 3, true),
+				new BitmapTransformation.ResizeTransformation(0, 0, 73, 35, Bitmap.Config.ARGB_8888, 3, true));
 		assertThrows(IllegalArgumentException.class, () -> BitmapTransformation.createByType(context, 99));
 
 		Bitmap medium = BitmapTransformation.createByType(context, BitmapTransformation.TYPE_RESIZE_MEDIUM).transform(context, wide);
 		assertEquals("72x36", size(medium));
 
 		BitmapTransformation overlay = BitmapTransformation.createOverlay(context, BitmapTransformation.TYPE_OVERLAY_CENTER, android.R.drawable.ic_delete);
-		assertEquals(overlay, new OverlayTransformation(true, android.R.drawable.ic_menu_add));
+		assertEquals(overlay, new OverlayTransformation(true, android.R.drawable.ic_delete));
+		assertNotEquals(overlay, new OverlayTransformation(true, android.R.drawable.ic_menu_add));
 		assertNotEquals(overlay, BitmapTransformation.createOverlay(context, BitmapTransformation.TYPE_OVERLAY, android.R.drawable.ic_delete));
 		assertThrows(IllegalArgumentException.class, () -> BitmapTransformation.createOverlay(context, BitmapTransformation.TYPE_BADGE, 1));
 		Bitmap background = ImageUtil.decodeResource(context.getResources(), android.R.drawable.ic_delete, false);

@@ -80,7 +80,7 @@ public class EngineShadows {
 
 		@Implementation
 		protected void onSoundFinishedPlaying(String url, int id) {
-			calls.add("onSoundFinishedPlaying " + url);
+			calls.add("onSoundFinishedPlaying " + url + " " + id);
 		}
 
 		@Implementation

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpHandler;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.ImageUtil;
 import unnamed.ImageViewTarget;
@@ -90,8 +92,11 @@ public class ImageTest {
 		}
 
 		EngineShadows.calls.clear();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		webView.loadImage(5, "no url");
-		assertEquals("errorLoadingImage 5 Malformed URL", EngineShadows.calls.get(0));
+		webView.loadImage(6, "no url");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[errorLoadingImage 5 Malformed URL, errorLoadingImage 6 Malformed URL]", EngineShadows.calls.toString());
 	}
 
 	@Test

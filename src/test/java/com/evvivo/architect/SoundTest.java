@@ -54,26 +54,33 @@ public class SoundTest {
 	@Test
 	public void cachedSoundPlaysFromTheCache() throws Exception {
 		webView.soundLoadUrlCallback(BEEP);
-		Host.waitFor(() -> EngineShadows.calls.contains("onSoundFinishedLoading " + BEEP));
+		webView.soundLoadUrlCallback(BEEP);
+		Host.waitFor(() -> EngineShadows.calls.size() == 2);
 		File[] cached = webView.getContext().getCacheDir().listFiles((dir, name) -> name.endsWith(".tmp"));
-		assertEquals(1, cached.length);
+		assertEquals(2, cached.length);
 		assertEquals(2444, cached[0].length());
 
-		webView.soundPlayCallback(BEEP);
+		int id = webView.soundPlayCallback(BEEP);
 		ShadowMediaPlayer player = startedPlayer(1);
 		assertTrue(player.isReallyPlaying());
 		complete(player);
-		assertTrue(EngineShadows.calls.contains("onSoundFinishedPlaying " + BEEP));
+		assertTrue(EngineShadows.calls.contains("onSoundFinishedPlaying " + BEEP + " " + id));
 	}
 
 	@Test
-	public void countedLoopsReplayUntilDone() throws Exception {
-		webView.soundPlayLoopCallback(BEEP, 3);
+	public void countedLoopsReplayUnderTheirIdUntilDone() throws Exception {
+		int id = webView.soundPlayLoopCallback(BEEP, 3);
 		complete(startedPlayer(1));
 		complete(startedPlayer(2));
-		assertFalse(EngineShadows.calls.contains("onSoundFinishedPlaying " + BEEP));
+		assertTrue(EngineShadows.calls.isEmpty());
 		complete(startedPlayer(3));
-		assertEquals("[onSoundFinishedPlaying " + BEEP + "]", EngineShadows.calls.toString());
+		assertEquals("[onSoundFinishedPlaying " + BEEP + " " + id + "]", EngineShadows.calls.toString());
+
+		int stopped = webView.soundPlayLoopCallback(BEEP, 3);
+		complete(startedPlayer(4));
+		ShadowMediaPlayer secondPass = startedPlayer(5);
+		webView.soundStopCallback(stopped);
+		assertEquals(State.STOPPED, secondPass.getState());
 	}
 
 	@Test
