@@ -94,24 +94,31 @@ public class LocationServiceTest {
 		List<Location> all = new ArrayList<Location>();
 		List<Location> slow = new ArrayList<Location>();
 		List<Location> far = new ArrayList<Location>();
+		List<Location> slowAndFar = new ArrayList<Location>();
+		List<Location> rare = new ArrayList<Location>();
 		LocationListener slowListener = slow::add;
-		service.requestLocationUpdates(10000, 1000, slowListener);
-		service.requestLocationUpdates(60000, 500, far::add);
+		service.requestLocationUpdates(10000, 0, slowListener);
+		service.requestLocationUpdates(0, 1000, far::add);
+		service.requestLocationUpdates(10000, 1000, slowAndFar::add);
 		service.requestLocationUpdates(0, 0, all::add);
+		service.requestLocationUpdates(3000000000L, 0, rare::add);
 		assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
 		simulate(fix(LocationManager.GPS_PROVIDER, 0, 47.0));
 		simulate(fix(LocationManager.GPS_PROVIDER, 1000, 47.0));
-		simulate(fix(LocationManager.GPS_PROVIDER, 11000, 47.0));
-		simulate(fix(LocationManager.GPS_PROVIDER, 12000, 47.02));
-		assertEquals(4, all.size());
-		assertEquals(3, slow.size());
-		assertEquals(2, far.size());
+		simulate(fix(LocationManager.GPS_PROVIDER, 2000, 47.02));
+		simulate(fix(LocationManager.GPS_PROVIDER, 11000, 47.02));
+		simulate(fix(LocationManager.GPS_PROVIDER, 12000, 47.0));
+		assertEquals(5, all.size());
+		assertEquals(2, slow.size());
+		assertEquals(3, far.size());
+		assertEquals(2, slowAndFar.size());
+		assertEquals(1, rare.size());
 
 		service.removeUpdates(slowListener);
 		simulate(fix(LocationManager.GPS_PROVIDER, 30000, 47.0));
-		assertEquals(3, slow.size());
-		assertEquals(5, all.size());
+		assertEquals(2, slow.size());
+		assertEquals(6, all.size());
 	}
 
 	@Test

@@ -294,9 +294,7 @@ public class LocationService extends Service {
 			}
 
 			public int compareByTime(final ListenerRequest lhs, final ListenerRequest rhs) {
-				// Casting the long difference to int can change its sign when the gap exceeds the
-				// int range, for example a difference of 2^31 ms.
-				return (int) (lhs.minTime - rhs.minTime);
+				return Long.compare(lhs.minTime, rhs.minTime);
 			}
 
 		}
@@ -317,9 +315,9 @@ public class LocationService extends Service {
 		}
 
 		public boolean shouldNotify(final Location location) {
-			// A request is notified on its first fix, or once enough time has passed or enough
-			// distance has been covered since its last delivered fix.
-			return lastLocation == null || location.getTime() - lastLocation.getTime() >= minTime || location.distanceTo(lastLocation) >= minDistance;
+			// A request is notified on its first fix, or once both enough time has passed and
+			// enough distance has been covered since its last delivered fix.
+			return lastLocation == null || location.getTime() - lastLocation.getTime() >= minTime && location.distanceTo(lastLocation) >= minDistance;
 		}
 
 	}
