@@ -122,6 +122,26 @@ public class LocationServiceTest {
 	}
 
 	@Test
+	public void aListenerThatAsksAgainIsServedByItsNewRequestOnly() {
+		List<Location> received = new ArrayList<Location>();
+		LocationListener listener = received::add;
+		LocationListener other = location -> { };
+		service.requestLocationUpdates(0, 0, listener);
+		service.requestLocationUpdates(0, 0, other);
+		service.requestLocationUpdates(30000, 0, listener);
+		simulate(fix(LocationManager.GPS_PROVIDER, 0, 47.0));
+		simulate(fix(LocationManager.GPS_PROVIDER, 2000, 47.0));
+		assertEquals(1, received.size());
+
+		service.removeUpdates(listener);
+		service.removeUpdates(other);
+		List<Location> later = new ArrayList<Location>();
+		service.requestLocationUpdates(0, 0, later::add);
+		simulate(fix(LocationManager.GPS_PROVIDER, 3000, 47.0));
+		assertEquals(1, later.size());
+	}
+
+	@Test
 	public void removingListenersAndStarting() {
 		List<Location> received = new ArrayList<Location>();
 		LocationListener listener = received::add;

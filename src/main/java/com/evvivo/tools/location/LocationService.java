@@ -170,8 +170,8 @@ public class LocationService extends Service {
 		private final List<ListenerRequest> requestsByTime = new ArrayList<ListenerRequest>();
 		private final List<ListenerRequest> requestsByDistance = new ArrayList<ListenerRequest>();
 		/**
-		 * Keyed by listener, so adding a second request for the same listener replaces it here but
-		 * leaves the older one in both sorted lists.
+		 * Keyed by listener; a second request for the same listener replaces the older one here and
+		 * in both sorted lists.
 		 */
 		private final HashMap<LocationListener, ListenerRequest> requestsByListener = new HashMap<LocationListener, ListenerRequest>();
 
@@ -191,6 +191,7 @@ public class LocationService extends Service {
 		 * Adds a request and returns true, iff the request restricts time or distance further than any previously request.
 		 */
 		public boolean addRequest(final ListenerRequest request) {
+			removeRequest(request.listener);
 			requestsByTime.add(request);
 			Collections.sort(requestsByTime, new TimeComparator());
 
