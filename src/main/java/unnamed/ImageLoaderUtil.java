@@ -74,8 +74,7 @@ public class ImageLoaderUtil {
 		final ImageCallback listener = new ImageCallback() {
 			@Override
 			public void onLoadStarted(ImageKey key, Object context) {
-				// This callback reports a timeout error as soon as loading starts.
-				imageInterface.errorLoadingImage(requestId, "Timeout during image loading");
+				// A started load is no error; its result or failure is reported when it ends.
 			}
 
 			@Override
@@ -175,11 +174,11 @@ public class ImageLoaderUtil {
 		Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.setDensity(Bitmap.DENSITY_NONE);
+		// The fill is drawn before the outline, so the whole stroke stays visible.
+		canvas.drawCircle(bitmapWidth/2, bitmapHeight/2, (bitmapWidth - circleStyle.getOutlineSize())/2, fillPaint);
 		// The radius is shrunk by the outline size so the stroke stays inside the bitmap; an
 		// outline of 16 gives a radius of (256-16)/2 = 120.
 		canvas.drawCircle(bitmapWidth/2, bitmapHeight/2, (bitmapWidth - circleStyle.getOutlineSize())/2, outlinePaint);
-		// The fill is drawn after the outline, so it covers the inner half of the stroke.
-		canvas.drawCircle(bitmapWidth/2, bitmapHeight/2, (bitmapWidth - circleStyle.getOutlineSize())/2, fillPaint);
 
 		//Creates colorValues out of the bitmap and returns it
 		final int[] colorValues = bitmapToPixels(bitmap);
@@ -275,6 +274,7 @@ public class ImageLoaderUtil {
 			// Any failure, including a missing file, leaves the result null.
 			scriptContent =  readAllLines(reader);
 		} catch (Exception e) {
+			Log.e(logTag, "could not read " + architectScriptName, e);
 		}
 
 		return scriptContent;
@@ -290,11 +290,14 @@ public class ImageLoaderUtil {
 		String line = null;
 		StringBuilder sBuilder = new StringBuilder();
 
-		while ( (line = reader.readLine() ) != null) {
-			sBuilder.append(line + "\n");
+		// The reader is closed after a full read and after a failed one alike.
+		try {
+			while ( (line = reader.readLine() ) != null) {
+				sBuilder.append(line + "\n");
+			}
+		} finally {
+			reader.close();
 		}
-		// The reader is closed only after a full read; an exception while reading leaves it open.
-		reader.close();
 		return sBuilder.toString();
 	}
 
@@ -311,7 +314,10 @@ public class ImageLoaderUtil {
 			final Element first = scriptTags.first();
 			if(first != null){
 				final String architectScriptContent = ImageLoaderUtil.readArchitectScript(context);
-				// A null script content is inserted as the text "null".
+				// An unreadable script leaves the tag as it is, rather than inserting the text "null".
+				if(architectScriptContent == null){
+					return;
+				}
 				final Document parseBodyFragment = Jsoup.parseBodyFragment("<script type=\"text/javascript\"> " + architectScriptContent + "</script>");
 				final Element scriptElement = parseBodyFragment.getElementsByAttribute("type").first();
 				first.replaceWith(scriptElement);

@@ -38,7 +38,7 @@ public class ImageUtil
 	private static final String LOG_TAG = ImageUtil.class.getSimpleName();
 
 	public static ImageCache cache = new ImageCache();
-	public static List<URL> pendingUrls = Collections.synchronizedList(new ArrayList<URL>());
+	public static final List<URL> pendingUrls = Collections.synchronizedList(new ArrayList<URL>());
 	
 	public static final int RESIZE_MODE_NONE = -1;	//Do nothing, just return the input
 	public static final int RESIZE_MODE_FIT = 1;		//Scale the Bitmap so it fits into the two given dimensions
@@ -50,11 +50,11 @@ public class ImageUtil
 
 	public static void resetCache() 
 	{
-		// The lock is held on the old list while the field is replaced, so a thread that already
-		// took the previous list may hold a different lock than one arriving later.
+		// The one pending list is emptied under its own lock, so every thread locks the same
+		// object.
 		synchronized(pendingUrls) 
 		{
-			pendingUrls = Collections.synchronizedList(new ArrayList<URL>());
+			pendingUrls.clear();
 			if(cache != null) 
 			{
 				cache.clear();
@@ -67,7 +67,7 @@ public class ImageUtil
 	{
 		synchronized(pendingUrls) 
 		{
-			pendingUrls = Collections.synchronizedList(new ArrayList<URL>());
+			pendingUrls.clear();
 		}
 	}
 
@@ -134,7 +134,11 @@ public class ImageUtil
 			url = url.substring(url.indexOf(ASSET_PREFIX)+ASSET_PREFIX.length());
 		}
 		InputStream in = ctx.getAssets().open(url);
-		return BitmapFactory.decodeStream(in);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 	public static boolean isLocalAsset(URL url) {
 		return "file".equalsIgnoreCase(url.getProtocol()) && !hasHost(url);
@@ -152,9 +156,9 @@ public class ImageUtil
 		Bitmap result = null;
 		try
 		{
-			// Only exactly "http" goes over the network; "https" and missing schemes are handed to
-			// the content resolver.
-			if(u == null || u.getScheme() == null || !u.getScheme().equals("http"))
+			// Only exactly "http" and "https" go over the network; missing and other schemes are
+			// handed to the content resolver.
+			if(u == null || u.getScheme() == null || !(u.getScheme().equals("http") || u.getScheme().equals("https")))
 			{
 				result = MediaStore.Images.Media.getBitmap(ctx.getContentResolver(), u);
 			}
@@ -200,10 +204,13 @@ public class ImageUtil
 				}
 			}
 		}
-		catch(FileNotFoundException e){}
+		catch(FileNotFoundException e)
+		{
+			Log.d(LOG_TAG, "problem loading URI: "+uri, e);
+		}
 		catch(IOException ex)
 		{
-
+			Log.d(LOG_TAG, "problem loading URI: "+uri, ex);
 		}
 		return result;
 	}
@@ -252,10 +259,12 @@ public class ImageUtil
 		try{
 			Resources res = ctx.getPackageManager().getResourcesForApplication(packagename);
 			final int mipmapId = res.getIdentifier(resourceName, null, null);
-			// Casting assumes the drawable is a BitmapDrawable; other drawable types throw
-			// ClassCastException.
-			BitmapDrawable bd = (BitmapDrawable)ctx.getPackageManager().getDrawable(packagename, mipmapId, null);
-			result = bd.getBitmap();
+			// An unknown name gives no drawable, and only a BitmapDrawable has a bitmap; both
+			// leave the result null.
+			Drawable drawable = ctx.getPackageManager().getDrawable(packagename, mipmapId, null);
+			if (drawable instanceof BitmapDrawable) {
+				result = ((BitmapDrawable)drawable).getBitmap();
+			}
 			
 		}catch(PackageManager.NameNotFoundException ex)
 		{
@@ -511,8 +520,9 @@ public class ImageUtil
 			} 
 			else 
 			{
-				proportionX = (proportionXMin > 1.0f) ? proportionXMin : proportionXMax ;
-				proportionY = (proportionYMin > 1.0f) ? proportionYMin : proportionYMax ;
+				// Each side is scaled up to its minimum, down to its maximum, or kept when it fits.
+				proportionX = (proportionXMin > 1.0f) ? proportionXMin : Math.min(proportionXMax, 1.0f) ;
+				proportionY = (proportionYMin > 1.0f) ? proportionYMin : Math.min(proportionYMax, 1.0f) ;
 			}
 			break;
 		default:

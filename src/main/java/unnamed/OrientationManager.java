@@ -207,7 +207,7 @@ public class OrientationManager implements ActivityLifecycleListener, ListenerRe
                         break;
                     case Surface.ROTATION_180:
                         SensorManager.remapCoordinateSystem(rotationMatrix,
-                                SensorManager.AXIS_X, SensorManager.AXIS_MINUS_Y, remappedMatrix);
+                                SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Y, remappedMatrix);
                         break;
                     case Surface.ROTATION_270:
                         SensorManager.remapCoordinateSystem(rotationMatrix,

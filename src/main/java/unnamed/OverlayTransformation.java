@@ -44,8 +44,12 @@ public class OverlayTransformation extends BitmapTransformation
 				resizedInput.getHeight() > 0;
 		if(itWorked) {
 			// A mutable copy is needed because the canvas draws into it. A resource that fails to
-			// decode throws NullPointerException here, before the null check below.
-			Bitmap result = ImageUtil.decodeResource(context.getResources(), resourceId, false).copy(Bitmap.Config.ARGB_8888, true);
+			// decode stays null for the check below.
+			Bitmap result = ImageUtil.decodeResource(context.getResources(), resourceId, false);
+			if(result != null)
+			{
+				result = result.copy(Bitmap.Config.ARGB_8888, true);
+			}
 			
 			if(result == null) 
 			{

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -32,7 +33,7 @@ public class SoundPlayer {
 	private final Map<String, List<Integer>> idsByUrl = new HashMap<String, List<Integer>>();
 	private final SoundEventListener listener;
 
-	private final Map<String, String> localPaths = new HashMap<String, String>();
+	private final Map<String, String> localPaths = new ConcurrentHashMap<String, String>();
 	private final List<Integer> activeIds = new ArrayList<Integer>();
 
 	private final List<Runnable> pendingTasks = new ArrayList<Runnable>();
@@ -146,6 +147,7 @@ public class SoundPlayer {
 				if (player.isPlaying()) {
 					player.stop();
 				}
+				player.release();
 				players.remove(id);
 			}
 		}
@@ -163,8 +165,9 @@ public class SoundPlayer {
 				@Override
 				public void run() {
 					synchronized (players) {
+						MediaPlayer player = null;
 						try {
-							MediaPlayer player = new MediaPlayer();
+							player = new MediaPlayer();
 
 							// A cached local copy is used first; any failure opening it falls back
 							// to the URL.
@@ -180,6 +183,7 @@ public class SoundPlayer {
 									if (localFile.exists() && localFile.isFile()) {
 										fis = new FileInputStream(localFile);
 										player.setDataSource(fis.getFD());
+										fis.close();
 										localFileAvailable = true;
 									}
 
@@ -197,6 +201,7 @@ public class SoundPlayer {
 								} else {
 									AssetFileDescriptor afd = activity.getAssets().openFd(stripAssetPrefix(sound.toString()));
 									player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+									afd.close();
 								}
 							}
 							player.setLooping(loop < 0);
@@ -221,10 +226,11 @@ public class SoundPlayer {
 
 							activeIds.add(id);
 
-							// Completion and error callbacks post listener work to the UI thread.
+							// Completion and error callbacks post listener work to the UI thread; they
+							// change activeIds under the players lock, as every other use of it does.
 							player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 								public boolean onError(MediaPlayer arg0, final int arg1, final int arg2) {
-									synchronized (activeIds) {
+									synchronized (players) {
 										activeIds.remove(id);
 
 										activity.runOnUiThread(new Runnable() {
@@ -240,8 +246,12 @@ public class SoundPlayer {
 
 							player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 								public void onCompletion(MediaPlayer arg0) {
-									synchronized (activeIds) {
+									synchronized (players) {
 										activeIds.remove(id);
+										// The finished player is let go before a counted loop
+										// starts the next one under the same id.
+										players.remove(id);
+										arg0.release();
 
 										activity.runOnUiThread(new Runnable() {
 											public void run() {
@@ -253,7 +263,11 @@ public class SoundPlayer {
 							});
 						} catch (Exception ex) {
 							// Any failure while setting up is reported with this id; the player is
-							// not stored.
+							// released and not stored.
+							if (player != null) {
+								players.remove(id);
+								player.release();
+							}
 							ex.printStackTrace();
 							internalListener.onSoundError(soundUrl, id, ex.getMessage());
 						}
@@ -332,6 +346,7 @@ public class SoundPlayer {
 				threadCount--;
 
 				if (pendingTasks.size() > 0) {
+					threadCount++;
 					Runnable pendingTask = pendingTasks.get(0);
 					new Thread(pendingTask).start();
 					pendingTasks.remove(0);
@@ -343,9 +358,9 @@ public class SoundPlayer {
 	private void runLimited(Runnable task) {
 		synchronized (threadCount) {
 			synchronized (pendingTasks) {
-				// Tasks start while the count is MAX_THREADS or less; later ones wait in order
-				// until onTaskFinished starts the oldest one.
-				if (threadCount > MAX_THREADS) {
+				// Tasks start while fewer than MAX_THREADS run; later ones wait in order until
+				// onTaskFinished starts the oldest one.
+				if (threadCount >= MAX_THREADS) {
 					pendingTasks.add(task);
 				} else {
 					threadCount++;
@@ -383,13 +398,20 @@ public class SoundPlayer {
 
 					int current = 0;
 					ByteArrayBuffer baf = new ByteArrayBuffer(50);
-					while ((current = bis.read()) != -1) {
-						baf.append((byte) current);
+					try {
+						while ((current = bis.read()) != -1) {
+							baf.append((byte) current);
+						}
+					} finally {
+						bis.close();
 					}
 
 					outputStream = new FileOutputStream(destinationFile);
-					outputStream.write(baf.toByteArray());
-					outputStream.close();
+					try {
+						outputStream.write(baf.toByteArray());
+					} finally {
+						outputStream.close();
+					}
 
 					localPaths.put(soundUrl, desFileName);
 					internalListener.onSoundFinishedLoading(soundUrl);
@@ -419,6 +441,7 @@ public class SoundPlayer {
 					if (player.isPlaying()) {
 						player.stop();
 					}
+					player.release();
 				}
 
 				players.clear();

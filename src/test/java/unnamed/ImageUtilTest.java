@@ -51,6 +51,7 @@ public class ImageUtilTest {
 		assertEquals("400x200", resize(200, 200, 0, 0, true, ImageUtil.RESIZE_MODE_FILL));
 		assertEquals("200x100", resize(200, 100, 0, 0, true, ImageUtil.RESIZE_MODE_EXACT));
 		assertEquals("50x25", resize(0, 0, 50, 50, true, ImageUtil.RESIZE_MODE_EXACT));
+		assertEquals("72x50", resize(0, 0, 72, 72, false, ImageUtil.RESIZE_MODE_EXACT));
 		assertSame(wide, ImageUtil.resize(wide, null, 10, 10, 200, 200, true, ImageUtil.RESIZE_MODE_EXACT));
 		assertSame(wide, ImageUtil.resize(wide, null, 500, 500, 1, 1, true, ImageUtil.RESIZE_MODE_NONE));
 		assertEquals(Bitmap.Config.RGB_565, ImageUtil.resize(wide, Bitmap.Config.RGB_565, 0, 0, 200, 200, true, ImageUtil.RESIZE_MODE_EXACT).getConfig());
@@ -89,6 +90,8 @@ public class ImageUtilTest {
 		assertSame(canvas, ImageUtil.overlay(canvas, "android:drawable/ic_delete", true, context, null));
 		assertNotEquals(0, canvas.getPixel(100, 100));
 		assertNull(ImageUtil.loadPackageDrawable(context, "no.such.app:drawable/icon"));
+		assertNull(ImageUtil.loadPackageDrawable(context, "android:drawable/no_such_drawable"));
+		assertNull(ImageUtil.loadPackageDrawable(context, "android:drawable/btn_default"));
 
 		assertEquals(15, ImageUtil.dpToPx(context, 10));
 	}
@@ -136,6 +139,7 @@ public class ImageUtilTest {
 		assertThrows(IllegalArgumentException.class, () -> BitmapTransformation.createOverlay(context, BitmapTransformation.TYPE_BADGE, 1));
 		Bitmap background = ImageUtil.decodeResource(context.getResources(), android.R.drawable.ic_delete, false);
 		assertEquals(size(background), size(overlay.transform(context, wide)));
+		assertNull(new OverlayTransformation(true, android.R.drawable.btn_default).transform(context, wide));
 	}
 
 	@Test

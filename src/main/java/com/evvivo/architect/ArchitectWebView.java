@@ -168,7 +168,8 @@ class ArchitectWebView extends WebView implements ArchitectCallbackListener, Sou
 
 	/**
 	 * Set to true if the Activity's
-	 * onLowMemory method is executed.
+	 * onLowMemory method is executed,
+	 * until the view resumes.
 	 * Used to decide when to load images.
 	 * loading images when system has low memory can
 	 * lead to OutOfMemory Exceptions.
@@ -228,9 +229,10 @@ class ArchitectWebView extends WebView implements ArchitectCallbackListener, Sou
 
 
 	/**
-	 * resume played/looped sounds.
+	 * resume played/looped sounds; a low memory state ends here.
 	 */
 	public void onResumeArchitect() {
+		this.lowMemory = false;
 		soundManager.resumeAll();
 	}
 

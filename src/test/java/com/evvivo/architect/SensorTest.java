@@ -9,6 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.Surface;
 
 import com.evvivo.tools.views.RotationLayout;
 
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDisplay;
 
 import unnamed.OrientationManager;
+import unnamed.SensorCallback;
 
 /**
  * Device sensors fed to the OrientationManager that ArchitectView builds, and to one of its own.
@@ -100,5 +103,36 @@ public class SensorTest {
 		manager.onPause(activity);
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		assertThrows(IllegalArgumentException.class, () -> new OrientationManager(activity, 20000));
+	}
+
+	@Test
+	public void aScreenTurnedHalfwayTurnsTheAlignmentsXAndY() {
+		OrientationManager manager = new OrientationManager(activity, SensorManager.SENSOR_DELAY_GAME);
+		List<float[]> alignments = new ArrayList<float[]>();
+		manager.addListener(new SensorCallback() {
+			@Override
+			public void onDeviceAlignmentChanged(float[] rotationMatrix, float[] orientationValues, float inclination) {
+				alignments.add(rotationMatrix.clone());
+			}
+
+			@Override
+			public void onDeviceOrientationChanged(int newOrientation) {
+			}
+
+			@Override
+			public void onCompassAccuracyChanged(int newAccuracy) {
+			}
+		});
+		manager.onResume(activity);
+
+		feed(Sensor.TYPE_ACCELEROMETER, 3f, 9f, 2f);
+		feed(Sensor.TYPE_MAGNETIC_FIELD, 10f, 20f, -40f);
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_180);
+		feed(Sensor.TYPE_MAGNETIC_FIELD, 10f, 20f, -40f);
+		float[] upright = alignments.get(0);
+		float[] turned = alignments.get(1);
+		for (int i = 0; i < 16; i++) {
+			assertEquals((i % 4 < 2 ? -1 : 1) * upright[i], turned[i], 1e-5f);
+		}
 	}
 }

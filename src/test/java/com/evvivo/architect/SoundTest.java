@@ -65,6 +65,7 @@ public class SoundTest {
 		assertTrue(player.isReallyPlaying());
 		complete(player);
 		assertTrue(EngineShadows.calls.contains("onSoundFinishedPlaying " + BEEP + " " + id));
+		assertEquals(State.END, player.getState());
 	}
 
 	@Test
@@ -80,7 +81,7 @@ public class SoundTest {
 		complete(startedPlayer(4));
 		ShadowMediaPlayer secondPass = startedPlayer(5);
 		webView.soundStopCallback(stopped);
-		assertEquals(State.STOPPED, secondPass.getState());
+		assertEquals(State.END, secondPass.getState());
 	}
 
 	@Test
@@ -91,7 +92,7 @@ public class SoundTest {
 		ShadowMediaPlayer secondPlayer = startedPlayer(2);
 
 		webView.soundStopCallback(first);
-		assertEquals(State.STOPPED, firstPlayer.getState());
+		assertEquals(State.END, firstPlayer.getState());
 
 		view.onPause();
 		assertEquals(State.PAUSED, secondPlayer.getState());
@@ -100,6 +101,11 @@ public class SoundTest {
 
 		webView.soundDestroyCallback(BEEP);
 		assertEquals(State.END, secondPlayer.getState());
+
+		webView.soundPlayCallback(BEEP);
+		ShadowMediaPlayer thirdPlayer = startedPlayer(3);
+		view.onDestroy();
+		assertEquals(State.END, thirdPlayer.getState());
 	}
 
 	@Test
@@ -112,5 +118,10 @@ public class SoundTest {
 		view.onLowMemory();
 		webView.soundLoadUrlCallback(BEEP);
 		assertEquals("onSoundError " + BEEP + " LOW MEMORY ERROR ", EngineShadows.calls.get(2));
+		view.onPause();
+		view.onResume();
+		webView.soundLoadUrlCallback(BEEP);
+		Host.waitFor(() -> EngineShadows.calls.size() == 4);
+		assertEquals("onSoundFinishedLoading " + BEEP, EngineShadows.calls.get(3));
 	}
 }

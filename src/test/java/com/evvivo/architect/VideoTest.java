@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -56,6 +57,7 @@ public class VideoTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void audioShowsItsTitleAndPlays() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		ShadowMediaPlayer[] created = new ShadowMediaPlayer[1];
@@ -64,7 +66,9 @@ public class VideoTest {
 				.putExtra(MediaPlayerActivity.EXTRA_MEDIA_TYPE, "AUDIO").putExtra(MediaPlayerActivity.EXTRA_MEDIA_TITLE, "Song");
 		ActivityController<MediaPlayerActivity> controller = player(intent);
 		LinearLayout box = (LinearLayout) content(controller.get()).getChildAt(0);
-		assertEquals("Song", ((TextView) box.getChildAt(0)).getText().toString());
+		TextView title = (TextView) box.getChildAt(0);
+		assertEquals("Song", title.getText().toString());
+		assertEquals(28f, title.getTextSize(), 0f);
 		assertFalse(controller.get().isFinishing());
 		assertTrue(created[0].isReallyPlaying());
 

@@ -31,11 +31,11 @@ public class CameraPreviewTest {
 		return params;
 	}
 
-	/** A preview sized by its parent and shown on its surface; returns its camera. */
+	/** A preview sized and placed away from the corner by its parent and shown on its surface; returns its camera. */
 	private static Camera show(CameraPreview preview, int width, int height) {
 		preview.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-		preview.layout(0, 0, width, height);
+		preview.layout(10, 400, 10 + width, 400 + height);
 		SurfaceHolder holder = ReflectionHelpers.getField(preview, "surfaceHolder");
 		preview.surfaceCreated(holder);
 		preview.surfaceChanged(holder, 0, width, height);
@@ -60,6 +60,8 @@ public class CameraPreviewTest {
 		assertEquals("landscape", params.get("orientation"));
 		assertEquals(90, shadowOf(camera).getDisplayOrientation());
 		assertEquals(960, params.getPreviewSize().width);
+		View surface = preview.getChildAt(0);
+		assertEquals("0 0 960 540", surface.getLeft() + " " + surface.getTop() + " " + surface.getRight() + " " + surface.getBottom());
 
 		preview.surfaceDestroyed(ReflectionHelpers.getField(preview, "surfaceHolder"));
 		assertTrue(shadowOf(camera).isReleased());
@@ -77,5 +79,11 @@ public class CameraPreviewTest {
 		assertEquals("90", params.get("rotation"));
 		assertEquals(90, shadowOf(camera).getDisplayOrientation());
 		assertEquals(640, params.getPreviewSize().width);
+	}
+
+	@Test
+	public void previewStartsWithTheCamerasOwnSizeWithoutParameters() {
+		Camera camera = show(new CameraPreview(Host.activity()), 800, 480);
+		assertTrue(shadowOf(camera).isPreviewing());
 	}
 }

@@ -151,6 +151,20 @@ public class LocationServiceTest {
 		simulate(fix(LocationManager.GPS_PROVIDER, 0, 47.0));
 		assertTrue(received.isEmpty());
 
+		List<Location> once = new ArrayList<Location>();
+		service.requestLocationUpdates(0, 0, new LocationListener() {
+			@Override
+			public void onLocationChanged(Location location) {
+				once.add(location);
+				service.removeUpdates(this);
+			}
+		});
+		service.requestLocationUpdates(0, 0, received::add);
+		simulate(fix(LocationManager.GPS_PROVIDER, 1000, 47.0));
+		simulate(fix(LocationManager.GPS_PROVIDER, 2000, 47.0));
+		assertEquals(1, once.size());
+		assertEquals(2, received.size());
+
 		assertThrows(IllegalStateException.class, () -> controller.startCommand(0, 1));
 	}
 }

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -132,7 +133,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnCompl
 				titleText.setPadding(padding,padding,padding,padding);
 
 				final int textSize 					= ImageUtil.dpToPx(this, 14);
-				titleText.setTextSize(textSize);
+				titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				
 				final Typeface typeFace 			= Typeface.create("", Typeface.BOLD); //$NON-NLS-1$
 				titleText.setTypeface(typeFace);

@@ -223,9 +223,9 @@ public class LocationService extends Service {
 
 		@Override
 		public void onLocationChanged(final Location location) {
-			// Iterates requests in time order; updates are delivered on whichever thread the OS
-			// calls back on.
-			for (final ListenerRequest request : requestsByTime) {
+			// Iterates a copy of the requests in time order, so a listener may remove itself from
+			// its callback; updates are delivered on whichever thread the OS calls back on.
+			for (final ListenerRequest request : new ArrayList<ListenerRequest>(requestsByTime)) {
 				if (request.shouldNotify(location)) {
 					// The delivered fix becomes the reference point for this request's next time
 					// and distance check.
@@ -334,8 +334,11 @@ public class LocationService extends Service {
 
 		@Override
 		public void onLocationChanged(final Location location) {
-			// Cancelling the timer first keeps run() from delivering a second, stale location
-			// after this fix.
+			// Only the first of this fix and the timeout is delivered: once run() has started,
+			// cancel() fails and the fix is dropped.
+			if (!cancel()) {
+				return;
+			}
 			timer.cancel();
 			listener.onLocationChanged(location);
 			locationManager.removeUpdates(this);
@@ -363,7 +366,8 @@ public class LocationService extends Service {
 		@Override
 		public void run() {
 			// Reached only on timeout: stop listening, then fall back to the last known fixes of
-			// the enabled providers.
+			// the enabled providers. The timer's thread ends with this task.
+			timer.cancel();
 			locationManager.removeUpdates(this);
 			Location gpsLocation = null;
 			Location networkLocation = null;

@@ -153,11 +153,11 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 				}
 
 				// In portrait the computed width and height are swapped back so the child covers
-				// the taller side.
-				if (b > r) {
-					child.layout(l, t, previewHeight, previewWidth);
+				// the taller side; the child is placed at this view's own origin.
+				if (b - t > r - l) {
+					child.layout(0, 0, previewHeight, previewWidth);
 				} else {
-					child.layout(l, t, previewWidth, previewHeight);
+					child.layout(0, 0, previewWidth, previewHeight);
 				}
 			}
 		}
@@ -268,9 +268,11 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 			}
 			unnamed.CompatUtil.setCameraOrientation((Activity) getContext(), Camera.CameraInfo.CAMERA_FACING_BACK, this.camera, 0);
 		}
-		// Assumes onMeasure has already picked a preview size from parameters set through
-		// setCameraParams.
-		params.setPreviewSize(previewSize.width, previewSize.height);
+		// The size that onMeasure picked from parameters set through setCameraParams; without
+		// them the camera keeps its own.
+		if (previewSize != null) {
+			params.setPreviewSize(previewSize.width, previewSize.height);
+		}
 
 		requestLayout();
 

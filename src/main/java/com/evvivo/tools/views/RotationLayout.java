@@ -329,8 +329,11 @@ public class RotationLayout extends FrameLayout implements Sized, SensorCallback
 	@Override
 	public boolean dispatchTouchEvent(final MotionEvent event) {
 		// Touch coordinates are mapped into the rotated frame before dispatch so children receive
-		// positions in their own coordinates.
-		return super.dispatchTouchEvent(toRotated(event));
+		// positions in their own coordinates; the mapped copy is recycled afterwards.
+		final MotionEvent rotated = toRotated(event);
+		final boolean handled = super.dispatchTouchEvent(rotated);
+		rotated.recycle();
+		return handled;
 	}
 
 	/**
