@@ -13,9 +13,19 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.evvivo.architect.Host;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,12 +107,36 @@ public class ImageUtilTest {
 	}
 
 	@Test
-	public void loadUriOverHttp() throws Exception {
+	public void loadUriOverHttpAndHttps() throws Exception {
 		HttpServer server = Host.serve(Host.marker(context));
 		try {
 			assertEquals("32x32", size(ImageUtil.loadUri(context, Host.baseUrl(server) + "/marker.png")));
 		} finally {
 			server.stop(0);
+		}
+
+		// loopback.p12 holds a self-signed certificate for 127.0.0.1, trusted here alone.
+		char[] password = "loopback".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(getClass().getResourceAsStream("/loopback.p12"), password);
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagers.init(keys);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+		HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		secure.createContext("/", Host.marker(context));
+		secure.start();
+		SSLSocketFactory systemFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		try {
+			String url = "https://127.0.0.1:" + secure.getAddress().getPort() + "/marker.png";
+			assertEquals("32x32", size(ImageUtil.loadUri(context, url)));
+		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory(systemFactory);
+			secure.stop(0);
 		}
 	}
 

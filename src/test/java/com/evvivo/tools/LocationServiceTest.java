@@ -164,6 +164,21 @@ public class LocationServiceTest {
 		simulate(fix(LocationManager.GPS_PROVIDER, 2000, 47.0));
 		assertEquals(1, once.size());
 		assertEquals(2, received.size());
+		List<String> disabled = new ArrayList<String>();
+		service.requestLocationUpdates(0, 0, new LocationListener() {
+			@Override
+			public void onLocationChanged(Location location) {
+			}
+
+			@Override
+			public void onProviderDisabled(String provider) {
+				disabled.add(provider);
+				service.removeUpdates(this);
+			}
+		});
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[gps]", disabled.toString());
 
 		assertThrows(IllegalStateException.class, () -> controller.startCommand(0, 1));
 	}

@@ -237,21 +237,21 @@ public class LocationService extends Service {
 
 		@Override
 		public void onProviderDisabled(final String provider) {
-			for (final ListenerRequest request : requestsByTime) {
+			for (final ListenerRequest request : new ArrayList<ListenerRequest>(requestsByTime)) {
 				request.listener.onProviderDisabled(provider);
 			}
 		}
 
 		@Override
 		public void onProviderEnabled(final String provider) {
-			for (final ListenerRequest request : requestsByTime) {
+			for (final ListenerRequest request : new ArrayList<ListenerRequest>(requestsByTime)) {
 				request.listener.onProviderEnabled(provider);
 			}
 		}
 
 		@Override
 		public void onStatusChanged(final String provider, final int status, final Bundle extras) {
-			for (final ListenerRequest request : requestsByTime) {
+			for (final ListenerRequest request : new ArrayList<ListenerRequest>(requestsByTime)) {
 				request.listener.onStatusChanged(provider, status, extras);
 			}
 		}
