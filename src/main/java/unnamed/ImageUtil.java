@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import java.io.FileNotFoundException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -203,10 +202,6 @@ public class ImageUtil
 					{}
 				}
 			}
-		}
-		catch(FileNotFoundException e)
-		{
-			Log.d(LOG_TAG, "problem loading URI: "+uri, e);
 		}
 		catch(IOException ex)
 		{

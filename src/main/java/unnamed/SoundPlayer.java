@@ -343,13 +343,13 @@ public class SoundPlayer {
 	private void onTaskFinished() {
 		synchronized (threadCount) {
 			synchronized (pendingTasks) {
-				threadCount--;
-
+				// The finished task's slot goes to the oldest waiting task, or is freed.
 				if (pendingTasks.size() > 0) {
-					threadCount++;
 					Runnable pendingTask = pendingTasks.get(0);
 					new Thread(pendingTask).start();
 					pendingTasks.remove(0);
+				} else {
+					threadCount--;
 				}
 			}
 		}

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A location service that distributes the data received by GPS and Cell Tower, so not every client has to subscribe to the
@@ -167,7 +168,11 @@ public class LocationService extends Service {
 	 */
 	static class LocationUpdateDispatcher implements LocationListener {
 
-		private final List<ListenerRequest> requestsByTime = new ArrayList<ListenerRequest>();
+		/**
+		 * Copied on each change, so every dispatch iterates a snapshot and a listener may remove
+		 * itself from its callback.
+		 */
+		private final List<ListenerRequest> requestsByTime = new CopyOnWriteArrayList<ListenerRequest>();
 		private final List<ListenerRequest> requestsByDistance = new ArrayList<ListenerRequest>();
 		/**
 		 * Keyed by listener; a second request for the same listener replaces the older one here and
@@ -223,9 +228,9 @@ public class LocationService extends Service {
 
 		@Override
 		public void onLocationChanged(final Location location) {
-			// Iterates a copy of the requests in time order, so a listener may remove itself from
-			// its callback; updates are delivered on whichever thread the OS calls back on.
-			for (final ListenerRequest request : new ArrayList<ListenerRequest>(requestsByTime)) {
+			// Iterates requests in time order; updates are delivered on whichever thread the OS
+			// calls back on.
+			for (final ListenerRequest request : requestsByTime) {
 				if (request.shouldNotify(location)) {
 					// The delivered fix becomes the reference point for this request's next time
 					// and distance check.
@@ -237,21 +242,21 @@ public class LocationService extends Service {
 
 		@Override
 		public void onProviderDisabled(final String provider) {
-			for (final ListenerRequest request : new ArrayList<ListenerRequest>(requestsByTime)) {
+			for (final ListenerRequest request : requestsByTime) {
 				request.listener.onProviderDisabled(provider);
 			}
 		}
 
 		@Override
 		public void onProviderEnabled(final String provider) {
-			for (final ListenerRequest request : new ArrayList<ListenerRequest>(requestsByTime)) {
+			for (final ListenerRequest request : requestsByTime) {
 				request.listener.onProviderEnabled(provider);
 			}
 		}
 
 		@Override
 		public void onStatusChanged(final String provider, final int status, final Bundle extras) {
-			for (final ListenerRequest request : new ArrayList<ListenerRequest>(requestsByTime)) {
+			for (final ListenerRequest request : requestsByTime) {
 				request.listener.onStatusChanged(provider, status, extras);
 			}
 		}
