@@ -81,11 +81,11 @@ public class BrandingLoader {
 		Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
 		fadeOut.setStartOffset(LOGO_FADE_MS);
 		fadeOut.setDuration(LOGO_FADE_MS);
-		fadeOut.setAnimationListener(new BrandingLoader$1(logoHolder));
+		fadeOut.setAnimationListener(new HideWhenEnded(logoHolder));
 
 		Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
 		fadeIn.setDuration(LOGO_FADE_MS);
-		fadeIn.setAnimationListener(new BrandingLoader$2(logoHolder, fadeOut));
+		fadeIn.setAnimationListener(new FadeOutWhenEnded(logoHolder, fadeOut));
 		logoHolder.startAnimation(fadeIn);
 	}
 
@@ -135,5 +135,49 @@ public class BrandingLoader {
 		is.close();
 
 		return bitmap;
+	}
+
+	/**
+	 * Hides the placeholder once its animation ends.
+	 */
+	private static final class HideWhenEnded implements Animation.AnimationListener {
+		private final FrameLayout placeHolder;
+
+		HideWhenEnded(FrameLayout placeHolder) {
+			this.placeHolder = placeHolder;
+		}
+
+		public void onAnimationStart(Animation animation) {
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		public void onAnimationEnd(Animation animation) {
+			this.placeHolder.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Starts the fade-out animation on the placeholder when the preceding animation ends.
+	 */
+	private static final class FadeOutWhenEnded implements Animation.AnimationListener {
+		private final FrameLayout placeHolder;
+		private final Animation fadeOut;
+
+		FadeOutWhenEnded(FrameLayout placeHolder, Animation fadeOut) {
+			this.placeHolder = placeHolder;
+			this.fadeOut = fadeOut;
+		}
+
+		public void onAnimationStart(Animation animation) {
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		public void onAnimationEnd(Animation animation) {
+			this.placeHolder.startAnimation(this.fadeOut);
+		}
 	}
 }
