@@ -52,7 +52,7 @@ class ImageCache {
 	 * @return
 	 */
 	public synchronized Bitmap getBitmap(ImageRequest pr) {
-		return getBitmap(pr.loader);
+		return getBitmap(pr.key);
 	}
 
 	/**
@@ -80,7 +80,7 @@ class ImageCache {
 	 * @param bitmap
 	 */
 	public synchronized void putBitmap(ImageRequest pr, Bitmap bitmap) {
-		putBitmap(pr.loader, bitmap);
+		putBitmap(pr.key, bitmap);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ImageRequest 
 {
-	public final ImageKey loader;
+	public final ImageKey key;
 	public final List<Callback> callbacks;
 
 	public class Callback 
@@ -32,20 +32,20 @@ public class ImageRequest
 
 	public ImageRequest(URL url, BitmapTransformation transformation) 
 	{
-		loader = new ImageKey(transformation, url);
+		key = new ImageKey(transformation, url);
 		callbacks = new ArrayList<Callback>();
 	}
 
 	public ImageRequest(URL url, BitmapTransformation transformation, Object tag, ImageCallback callback, Context context) 
 	{
-		loader = new ImageKey(transformation, url);
+		key = new ImageKey(transformation, url);
 		callbacks = new ArrayList<Callback>();
 		callbacks.add(new Callback(context, callback, tag));
 	}
 
 	public ImageRequest(ImageKey key, Object tag, ImageCallback callback, Context context) 
 	{
-		this.loader = key;
+		this.key = key;
 		callbacks = new ArrayList<Callback>();
 		callbacks.add(new Callback(context, callback, tag));
 	}
@@ -59,7 +59,7 @@ public class ImageRequest
 	{
 		for (Callback c : callbacks) 
 		{
-			c.callback.onBitmapLoaded(loader, c.tag, bitmap);
+			c.callback.onBitmapLoaded(key, c.tag, bitmap);
 		}
 	}
 
@@ -67,7 +67,7 @@ public class ImageRequest
 	{
 		for (Callback c : callbacks) 
 		{
-			c.callback.onLoadFailed(ex, loader, c.tag);
+			c.callback.onLoadFailed(ex, key, c.tag);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class ImageRequest
 	{
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((loader == null) ? 0 : loader.hashCode());
+		result = prime * result + ((key == null) ? 0 : key.hashCode());
 		return result;
 	}
 
@@ -109,12 +109,12 @@ public class ImageRequest
 			return false;
 
 		ImageRequest other = (ImageRequest) obj;
-		if (loader == null) 
+		if (key == null) 
 		{
-			if (other.loader != null)
+			if (other.key != null)
 				return false;
 		}
-		else if (!loader.equals(other.loader))
+		else if (!key.equals(other.key))
 			return false;
 
 		return true;

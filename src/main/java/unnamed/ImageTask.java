@@ -45,8 +45,8 @@ public class ImageTask extends AsyncTask<Object, Integer, Bitmap> {
 		}
 
 		// If URL is in list with already failed URLs, throw a exception
-		if (ImageUtil.pendingUrls.contains(request.loader.url)) {
-			request.deliverError(new Exception("Image from URL '" + request.loader.url + "' not loadable! URL is in List of not loadable URL's"));
+		if (ImageUtil.failedUrls.contains(request.key.url)) {
+			request.deliverError(new Exception("Image from URL '" + request.key.url + "' not loadable! URL is in List of not loadable URL's"));
 			return;
 		}
 
@@ -102,10 +102,10 @@ public class ImageTask extends AsyncTask<Object, Integer, Bitmap> {
 		context = request.callbacks.get(0).context;
 
 		// Load the Bitmap by URL
-		Bitmap bitmap = ImageUtil.loadUrl(context, request.loader.url);
+		Bitmap bitmap = ImageUtil.loadUrl(context, request.key.url);
 
 		// Transform Bitmap
-		bitmap = request.loader.transformation.transform(context, bitmap);
+		bitmap = request.key.transformation.transform(context, bitmap);
 
 
 		// Return transformed Bitmap
@@ -123,7 +123,7 @@ public class ImageTask extends AsyncTask<Object, Integer, Bitmap> {
 				ImageUtil.cache.putBitmap(request, bitmap);
 			} else {
 				// A null result marks the URL, so later submissions fail at once.
-				ImageUtil.pendingUrls.add(request.loader.url);
+				ImageUtil.failedUrls.add(request.key.url);
 			}
 
 			activeRequests.remove(request);
@@ -133,7 +133,7 @@ public class ImageTask extends AsyncTask<Object, Integer, Bitmap> {
 		if (bitmap != null) {
 			request.deliverBitmap(bitmap);
 		} else {
-			request.deliverError(new Exception("Image from URL '" + request.loader.url + "' not loadable! Error while loading"));
+			request.deliverError(new Exception("Image from URL '" + request.key.url + "' not loadable! Error while loading"));
 		}
 
 	}

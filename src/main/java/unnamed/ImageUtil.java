@@ -30,14 +30,14 @@ import java.util.List;
 
 /**
  * Static helpers for loading, scaling and converting images, plus a shared cache and a list of
- * pending URLs.
+ * URLs that failed to load.
  */
 public class ImageUtil 
 {
 	private static final String LOG_TAG = ImageUtil.class.getSimpleName();
 
 	public static ImageCache cache = new ImageCache();
-	public static final List<URL> pendingUrls = Collections.synchronizedList(new ArrayList<URL>());
+	public static final List<URL> failedUrls = Collections.synchronizedList(new ArrayList<URL>());
 	
 	public static final int RESIZE_MODE_NONE = -1;	//Do nothing, just return the input
 	public static final int RESIZE_MODE_FIT = 1;		//Scale the Bitmap so it fits into the two given dimensions
@@ -49,11 +49,11 @@ public class ImageUtil
 
 	public static void resetCache() 
 	{
-		// The one pending list is emptied under its own lock, so every thread locks the same
+		// The list of failed URLs is emptied under its own lock, so every thread locks the same
 		// object.
-		synchronized(pendingUrls) 
+		synchronized(failedUrls) 
 		{
-			pendingUrls.clear();
+			failedUrls.clear();
 			if(cache != null) 
 			{
 				cache.clear();
@@ -62,11 +62,11 @@ public class ImageUtil
 		}
 	}
 
-	public static void clearPending() 
+	public static void clearFailedUrls() 
 	{
-		synchronized(pendingUrls) 
+		synchronized(failedUrls) 
 		{
-			pendingUrls.clear();
+			failedUrls.clear();
 		}
 	}
 

@@ -144,11 +144,11 @@ public class ImageUtilTest {
 	public void cacheReset() throws Exception {
 		ImageKey key = new ImageKey(BitmapTransformation.createByType(context, BitmapTransformation.TYPE_NONE), new URL("http://127.0.0.1/a.png"));
 		ImageUtil.cache.putBitmap(key, wide);
-		ImageUtil.pendingUrls.add(key.url);
+		ImageUtil.failedUrls.add(key.url);
 		assertSame(wide, ImageUtil.cache.getBitmap(new ImageKey(BitmapTransformation.createByType(context, BitmapTransformation.TYPE_FALLBACK), new URL("http://127.0.0.1/a.png"))));
 		ImageUtil.resetCache();
 		assertNull(ImageUtil.cache.getBitmap(key));
-		assertTrue(ImageUtil.pendingUrls.isEmpty());
+		assertTrue(ImageUtil.failedUrls.isEmpty());
 	}
 
 	@Test

@@ -286,7 +286,7 @@ public class ArchitectView extends FrameLayout {
 		this.viewState = ViewState.onResume;
 		
 		this.webView.onResumeArchitect();
-		ImageUtil.clearPending();
+		ImageUtil.clearFailedUrls();
 		this.sensorHelper.onResume(this.activity);
 		this.pvrShellView.onResume();
 		this.addSensorListener(this.orientationListener);
