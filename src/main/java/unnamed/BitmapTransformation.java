@@ -54,31 +54,30 @@ public abstract class BitmapTransformation
 		switch (type) 
 		{
 		case TYPE_NONE:
-			// Mode -1 is ImageUtil.RESIZE_MODE_NONE, so the input keeps its size, but the
-			// ARGB_8888 config still forces a copy.
-			return new ResizeTransformation(0, 0, 0, 0, Bitmap.Config.ARGB_8888, -1, true);
+			// The input keeps its size, but the ARGB_8888 config still forces a copy.
+			return new ResizeTransformation(0, 0, 0, 0, Bitmap.Config.ARGB_8888, ImageUtil.RESIZE_MODE_NONE, true);
 		case TYPE_FALLBACK:
-			return new ResizeTransformation(0, 0, 0, 0, Bitmap.Config.ARGB_8888, -1, true);
+			return new ResizeTransformation(0, 0, 0, 0, Bitmap.Config.ARGB_8888, ImageUtil.RESIZE_MODE_NONE, true);
 		case TYPE_RESIZE_SMALL:
-			// Mode 3 is RESIZE_MODE_EXACT: an image already within 0..20 pixels keeps its size,
-			// otherwise it is scaled into the bounds.
-			return new ResizeTransformation(0, 0, 20, 20, Bitmap.Config.ARGB_8888, 3, true);
+			// An image already within 0..20 pixels keeps its size, otherwise it is scaled into the
+			// bounds.
+			return new ResizeTransformation(0, 0, 20, 20, Bitmap.Config.ARGB_8888, ImageUtil.RESIZE_MODE_EXACT, true);
 		case TYPE_RESIZE_MEDIUM:
-			return new ResizeTransformation(0, 0, 72, 72, Bitmap.Config.ARGB_8888, 3, true);
+			return new ResizeTransformation(0, 0, 72, 72, Bitmap.Config.ARGB_8888, ImageUtil.RESIZE_MODE_EXACT, true);
 		case TYPE_RESIZE_LARGE:
 			// Uses the same bounds as TYPE_RESIZE_MEDIUM, so the two produce equal
 			// transformations.
-			return new ResizeTransformation(0, 0, 72, 72, Bitmap.Config.ARGB_8888, 3, true);
+			return new ResizeTransformation(0, 0, 72, 72, Bitmap.Config.ARGB_8888, ImageUtil.RESIZE_MODE_EXACT, true);
 		case TYPE_RESIZE_ICON:
 			int size = (int)context.getResources().getDimension(android.R.dimen.app_icon_size);
-			return new ResizeTransformation(0, 0, size, size, Bitmap.Config.ARGB_8888, 1, true);
+			return new ResizeTransformation(0, 0, size, size, Bitmap.Config.ARGB_8888, ImageUtil.RESIZE_MODE_FIT, true);
 		case TYPE_BADGE:
 			// Badge size is 18 dp in pixels; at density 1.5 that is 27 pixels, truncated toward
 			// zero.
-			return new ResizeTransformation(0, 0, (int)(18*densityC), (int)(18*densityC), Bitmap.Config.ARGB_8888, 1, true);
+			return new ResizeTransformation(0, 0, (int)(18*densityC), (int)(18*densityC), Bitmap.Config.ARGB_8888, ImageUtil.RESIZE_MODE_FIT, true);
 		case TYPE_BADGE_FIT:
 			int size2 = (int)context.getResources().getDimension(android.R.dimen.app_icon_size);
-			return new ResizeTransformation(0, 0, size2, size2, Bitmap.Config.ARGB_8888, 1, true);
+			return new ResizeTransformation(0, 0, size2, size2, Bitmap.Config.ARGB_8888, ImageUtil.RESIZE_MODE_FIT, true);
 		default:
 			throw new IllegalArgumentException("The Argument 'type' has to be one of the TYPE_* Statics");
 		}
@@ -111,7 +110,7 @@ public abstract class BitmapTransformation
 			this.keepAspectRatio = keepA;
 
 			// Hash is computed once because every field is final.
-			int result = 23;
+			int result = HashUtils.HASH_SEED;
 			result = HashUtils.combine(result, this.offsetX);
 			result = HashUtils.combine(result, this.offsetY);
 			result = HashUtils.combine(result, this.targetWidth);

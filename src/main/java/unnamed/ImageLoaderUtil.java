@@ -137,10 +137,10 @@ public class ImageLoaderUtil {
 		// reporting above runs for it.
 		if(imageLoadedListener==null){
 			Log.d("imageLoaded", "imageLoadedListener == null");
-			ImageTask.load(url, 2001, poisListImagesKey, listener, activity);
+			ImageTask.load(url, BitmapTransformation.TYPE_FALLBACK, poisListImagesKey, listener, activity);
 		}else{
 			Log.d("imageLoaded", "imageLoadedListener != null");
-			ImageTask.load(url, 2001, poisListImagesKey, imageLoadedListener, activity);
+			ImageTask.load(url, BitmapTransformation.TYPE_FALLBACK, poisListImagesKey, imageLoadedListener, activity);
 		}
 	}
 
@@ -343,10 +343,10 @@ public class ImageLoaderUtil {
 		fontPaint.setTextAlign(Align.LEFT);
 		fontPaint.setTextSize(32);
 		switch (fontStyle.getFontStyle()) {
-		case 1:
+		case Typeface.BOLD:
 			fontPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			break;
-		case 2:
+		case Typeface.ITALIC:
 			fontPaint.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
 			// A negative skew slants the text to the right for the italic look.
 			fontPaint.setTextSkewX(-0.25f);

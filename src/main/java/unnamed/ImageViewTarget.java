@@ -16,11 +16,11 @@ public class ImageViewTarget implements ImageCallback {
   private final ImageView view;
 
   /**
-   * Uses transformation type 0 and no user object.
+   * Uses transformation type TYPE_NONE and no user object.
    */
   public static void load(ImageView view, Context context, URL url) {
     ImageViewTarget target = new ImageViewTarget(view);
-    ImageRequest pr = new ImageRequest(url, BitmapTransformation.createByType(context, 0), null,
+    ImageRequest pr = new ImageRequest(url, BitmapTransformation.createByType(context, BitmapTransformation.TYPE_NONE), null,
         target, context);
     target.submit(pr);
   }
@@ -34,7 +34,7 @@ public class ImageViewTarget implements ImageCallback {
 
   public static void load(ImageView view, Context context, URL url, Object userObject) {
     ImageViewTarget target = new ImageViewTarget(view);
-    ImageRequest pr = new ImageRequest(url, BitmapTransformation.createByType(context, 0),
+    ImageRequest pr = new ImageRequest(url, BitmapTransformation.createByType(context, BitmapTransformation.TYPE_NONE),
         userObject, target, context);
     target.submit(pr);
   }

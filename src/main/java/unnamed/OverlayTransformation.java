@@ -20,7 +20,7 @@ public class OverlayTransformation extends BitmapTransformation
 	public OverlayTransformation(boolean b, int resourceId) 
 	{
 		this.fillBackground = b;
-		int result = 23;
+		int result = HashUtils.HASH_SEED;
 		result = HashUtils.combine(result, this.fillBackground);
 		result = HashUtils.combine(result, resourceId);
 		this.hash = result;

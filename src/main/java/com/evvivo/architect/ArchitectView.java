@@ -8,6 +8,7 @@ import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -129,7 +130,7 @@ public class ArchitectView extends FrameLayout {
 		// The context must be an Activity, or this cast throws ClassCastException.
 		this.activity = (Activity)getContext();
 
-		this.sensorHelper = new OrientationManager(context, 1);
+		this.sensorHelper = new OrientationManager(context, SensorManager.SENSOR_DELAY_GAME);
 		this.sensorHelper.onCreate(this.activity);
 
 		this.pvrShellView = new PVRShellView(context);
@@ -386,15 +387,15 @@ public class ArchitectView extends FrameLayout {
 	 */
 	public static boolean isDeviceSupported(Context ctx) {
 		// reqGlEsVersion packs the major version in the upper 16 bits, so 0x20000 means OpenGL ES
-		// 2.0. SDK level 8 is FROYO.
-		return getGlEsVersion(ctx) >= 0x20000 && Build.VERSION.SDK_INT >= 8 && isSdkSupported();
+		// 2.0.
+		return getGlEsVersion(ctx) >= 0x20000 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && isSdkSupported();
 	}
 	
 
 	private static final boolean isSdkSupported() {
 		
 		// Rejects SDK 10 devices from "Sony Ericsson" whose model starts with "x10" or "e15".
-		return !(Build.VERSION.SDK_INT == 10 &&
+		return !(Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1 &&
 			(Build.MODEL.toLowerCase().startsWith("x10") || Build.MODEL.toLowerCase().startsWith("e15")) &&
 			Build.MANUFACTURER.equals("Sony Ericsson"));
 	}

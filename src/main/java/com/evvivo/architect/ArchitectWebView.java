@@ -732,7 +732,7 @@ class ArchitectWebView extends WebView implements ArchitectCallbackListener, Sou
 		int[] rotatedCoords = this.rotateCoordinates(screenX, screenY);
 
 		PVRShell.SetTouch(rotatedCoords[0], rotatedCoords[1], true);
-		PVRShell.KeyPressed(3);
+		PVRShell.KeyPressed(PVRShell.KeyNameACTION1);
 	}
 
 	@Deprecated

@@ -254,7 +254,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 			// portrait setup
 			params.set("orientation", "portrait");
 			// the rotation is not set on API level 7
-			if (Build.VERSION.SDK_INT != 7) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR_MR1) {
 				params.set("rotation", 90);
 			}
 			unnamed.CompatUtil.setCameraOrientation((Activity) getContext(), Camera.CameraInfo.CAMERA_FACING_BACK, this.camera, 90);
@@ -263,7 +263,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 			// landscape setup
 			params.set("orientation", "landscape");
 			// the rotation is not set on API level 7
-			if (Build.VERSION.SDK_INT != 7) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR_MR1) {
 				params.set("rotation", 0);
 			}
 			unnamed.CompatUtil.setCameraOrientation((Activity) getContext(), Camera.CameraInfo.CAMERA_FACING_BACK, this.camera, 0);
@@ -289,7 +289,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 	public static final boolean isPreviewSupported() {
 		// Camera preview is reported as unsupported only on Sony Ericsson models starting with x10
 		// or e15 running API level 10.
-		final boolean supported = !(Build.VERSION.SDK_INT == 10 && (Build.MODEL.toLowerCase().startsWith("x10") || Build.MODEL.toLowerCase().startsWith(
+		final boolean supported = !(Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1 && (Build.MODEL.toLowerCase().startsWith("x10") || Build.MODEL.toLowerCase().startsWith(
 				"e15")) && Build.MANUFACTURER.equals("Sony Ericsson"));
 		return supported;
 	}

@@ -149,8 +149,7 @@ public class RotationLayout extends FrameLayout implements Sized, SensorCallback
 		final LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM;
 		menuContainer = new FrameLayout(context);
-		// android framework drawable resource
-		menuContainer.setBackgroundResource(17301604);
+		menuContainer.setBackgroundResource(android.R.drawable.menu_full_frame);
 		menuContainer.addView(content, params);
 		this.addView(menuContainer, params);
 		
