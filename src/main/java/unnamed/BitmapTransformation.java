@@ -49,7 +49,7 @@ public abstract class BitmapTransformation
 	 */
 	public static BitmapTransformation createByType(Context context, int type) 
 	{
-		float densityC = context.getResources().getDisplayMetrics().density;
+		float density = context.getResources().getDisplayMetrics().density;
 
 		switch (type) 
 		{
@@ -74,7 +74,7 @@ public abstract class BitmapTransformation
 		case TYPE_BADGE:
 			// Badge size is 18 dp in pixels; at density 1.5 that is 27 pixels, truncated toward
 			// zero.
-			return new ResizeTransformation(0, 0, (int)(18*densityC), (int)(18*densityC), Bitmap.Config.ARGB_8888, ImageUtil.RESIZE_MODE_FIT, true);
+			return new ResizeTransformation(0, 0, (int)(18*density), (int)(18*density), Bitmap.Config.ARGB_8888, ImageUtil.RESIZE_MODE_FIT, true);
 		case TYPE_BADGE_FIT:
 			int size2 = (int)context.getResources().getDimension(android.R.dimen.app_icon_size);
 			return new ResizeTransformation(0, 0, size2, size2, Bitmap.Config.ARGB_8888, ImageUtil.RESIZE_MODE_FIT, true);
@@ -84,37 +84,36 @@ public abstract class BitmapTransformation
 	}
 
 	/**
-	 * Delegates to ImageUtil.resize. The x and y values are passed as the minimum width and height
-	 * there, not as offsets.
+	 * Delegates to ImageUtil.resize with its minimum and maximum width and height.
 	 */
 	public static class ResizeTransformation extends BitmapTransformation 
 	{
-		private final int offsetX;
-		private final int offsetY;
-		private final int targetWidth;
-		private final int targetHeight;
+		private final int minWidth;
+		private final int minHeight;
+		private final int maxWidth;
+		private final int maxHeight;
 		private final Bitmap.Config config;
 		private final int resizeMode;
 		private final boolean keepAspectRatio;
 
 		private final int hash;
 
-		public ResizeTransformation(int x, int y, int width, int height, Bitmap.Config c, int mode, boolean keepA) 
+		public ResizeTransformation(int minWidth, int minHeight, int maxWidth, int maxHeight, Bitmap.Config config, int mode, boolean keepAspectRatio) 
 		{
-			this.offsetX = x;
-			this.offsetY = y;
-			this.targetWidth = width;
-			this.targetHeight = height;
-			this.config = c;
+			this.minWidth = minWidth;
+			this.minHeight = minHeight;
+			this.maxWidth = maxWidth;
+			this.maxHeight = maxHeight;
+			this.config = config;
 			this.resizeMode = mode;
-			this.keepAspectRatio = keepA;
+			this.keepAspectRatio = keepAspectRatio;
 
 			// Hash is computed once because every field is final.
 			int result = HashUtils.HASH_SEED;
-			result = HashUtils.combine(result, this.offsetX);
-			result = HashUtils.combine(result, this.offsetY);
-			result = HashUtils.combine(result, this.targetWidth);
-			result = HashUtils.combine(result, this.targetHeight);
+			result = HashUtils.combine(result, this.minWidth);
+			result = HashUtils.combine(result, this.minHeight);
+			result = HashUtils.combine(result, this.maxWidth);
+			result = HashUtils.combine(result, this.maxHeight);
 			result = HashUtils.combine(result, this.config);
 			result = HashUtils.combine(result, this.resizeMode);
 			result = HashUtils.combine(result, this.keepAspectRatio);
@@ -132,7 +131,7 @@ public abstract class BitmapTransformation
 				// ImageUtil.resize takes the same lock again, which is reentrant.
 				synchronized(input) 
 				{
-					result = ImageUtil.resize(input, config, offsetX, offsetY, targetWidth, targetHeight, keepAspectRatio, resizeMode);
+					result = ImageUtil.resize(input, config, minWidth, minHeight, maxWidth, maxHeight, keepAspectRatio, resizeMode);
 				}
 			}
 			return result;
@@ -152,8 +151,8 @@ public abstract class BitmapTransformation
 
 			if (!(obj instanceof ResizeTransformation)) return false;
 			ResizeTransformation other = (ResizeTransformation)obj;
-			return this.offsetX == other.offsetX && this.offsetY == other.offsetY
-					&& this.targetWidth == other.targetWidth && this.targetHeight == other.targetHeight
+			return this.minWidth == other.minWidth && this.minHeight == other.minHeight
+					&& this.maxWidth == other.maxWidth && this.maxHeight == other.maxHeight
 					&& this.config == other.config && this.resizeMode == other.resizeMode
 					&& this.keepAspectRatio == other.keepAspectRatio;
 		}

@@ -46,7 +46,7 @@ public final class HashUtils {
     int newSeed = seed;
     if (rhs == null) {
       newSeed = combine(newSeed, 0);
-    } else if (!isArray2(rhs)) {
+    } else if (!isArray(rhs)) {
       newSeed = combine(newSeed, rhs.hashCode());
     } else {
       int length = Array.getLength(rhs);
@@ -61,7 +61,7 @@ public final class HashUtils {
     return HASH_MULTIPLIER * seed;
   }
 
-  private static boolean isArray2(Object rhs) {
+  private static boolean isArray(Object rhs) {
     return rhs.getClass().isArray();
   }
 

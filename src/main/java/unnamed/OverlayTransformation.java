@@ -17,9 +17,9 @@ public class OverlayTransformation extends BitmapTransformation
 
 	private int resourceId;
 
-	public OverlayTransformation(boolean b, int resourceId) 
+	public OverlayTransformation(boolean fillBackground, int resourceId) 
 	{
-		this.fillBackground = b;
+		this.fillBackground = fillBackground;
 		int result = HashUtils.HASH_SEED;
 		result = HashUtils.combine(result, this.fillBackground);
 		result = HashUtils.combine(result, resourceId);

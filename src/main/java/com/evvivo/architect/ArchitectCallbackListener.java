@@ -79,6 +79,6 @@ public interface ArchitectCallbackListener {
 	/**
 	 * Altitude is boxed so that null can stand for an unknown altitude.
 	 */
-	void onLocationChanged(long mediaplayerId, double latitude, double longitude, Double altitude);
+	void onLocationChanged(long locationId, double latitude, double longitude, Double altitude);
 
 }

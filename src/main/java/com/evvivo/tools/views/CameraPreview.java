@@ -194,27 +194,25 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 	}
 
 	private Size chooseOptimalSize(List<Size> sizes, int w, int h) {
-		double targetRatio = (double) w / h;
 		if (sizes == null)
 			return null;
 
 		Size optimalSize = null;
 		double minDiff = Double.MAX_VALUE;
 
-		// Only width is matched against the longer side; the target ratio is not used for the
-		// choice.
-		int targetHeight = h;
+		// Only width is matched against the longer side.
+		int targetWidth = h;
 		if (w > h) {
-			targetHeight = w;
+			targetWidth = w;
 		}
 
 		// Prefer the smallest size whose width is at least the target
 		for (Size size : sizes) {
 			// Keeps the narrowest supported width that is at least the longer target side; for
 			// example with a target of 800 and widths 640, 960 and 1280, 960 is chosen.
-			if ((size.width) - targetHeight < minDiff  && (size.width) - targetHeight >= 0) {
+			if ((size.width) - targetWidth < minDiff  && (size.width) - targetWidth >= 0) {
 				optimalSize = size;
-				minDiff = Math.abs(size.width - targetHeight);
+				minDiff = Math.abs(size.width - targetWidth);
 			}
 		}
 
@@ -222,9 +220,9 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 		if (optimalSize == null) {
 			minDiff = Double.MAX_VALUE;
 			for (Size size : sizes) {
-				if (Math.abs(size.width - targetHeight) < minDiff) {
+				if (Math.abs(size.width - targetWidth) < minDiff) {
 					optimalSize = size;
-					minDiff = Math.abs(size.width - targetHeight);
+					minDiff = Math.abs(size.width - targetWidth);
 				}
 			}
 		}
