@@ -99,7 +99,7 @@ public final class HashUtils {
     }
     is.close();
 
-    return (md5.digest());
+    return md5.digest();
   }
 
   public static String md5HexOfStream(InputStream is) throws Exception {
@@ -111,7 +111,7 @@ public final class HashUtils {
       result += Integer.toString((array[i] & 0xFF) + 0x100, 16).substring(1);
     }
 
-    return (result);
+    return result;
   }
 
 

@@ -117,7 +117,7 @@ class ImageCache {
 	public synchronized void purgeCleared() {
 		// Removes through the iterator, which is allowed while iterating the key set.
 		for (Iterator<ImageKey> i = cache.keySet().iterator(); i.hasNext();) {
-			ImageKey key = (ImageKey) i.next();
+			ImageKey key = i.next();
 			SoftReference<Bitmap> ref = cache.get(key);
 			if (ref == null || ref.get() == null) {
 				i.remove();

@@ -95,11 +95,8 @@ public class ImageTask extends AsyncTask<Object, Integer, Bitmap> {
 	}
 
 	protected Bitmap decodeInBackground(Object... params) {
-		Context context = null;
-		Object userObject = null;
-
 		// Fetch the Context of the first callback
-		context = request.callbacks.get(0).context;
+		Context context = request.callbacks.get(0).context;
 
 		// Load the Bitmap by URL
 		Bitmap bitmap = ImageUtil.loadUrl(context, request.key.url);
@@ -145,8 +142,7 @@ public class ImageTask extends AsyncTask<Object, Integer, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(Object... params) {
-		Bitmap bitmap = decodeInBackground(params);
-		return bitmap;
+		return decodeInBackground(params);
 	}
 
 }

@@ -106,8 +106,7 @@ public class ImageUtil
 				// The wrapper makes skip() advance the full count, because decodeStream can
 				// misread a network stream whose skip moves fewer bytes than asked.
 				SkipFixInputStream s = new SkipFixInputStream(conn.getInputStream());
-				Bitmap bmp = BitmapFactory.decodeStream(s);
-				return bmp;
+				return BitmapFactory.decodeStream(s);
 			}
 		}
 		catch (Exception ex)
@@ -217,10 +216,7 @@ public class ImageUtil
 	 */
 	public static Bitmap overlay(Bitmap bmp, String packageName, boolean asIs, Context ctx, Object tag)
 	{
-		Drawable d = null;
-		Bitmap overlay = null;
-
-		overlay = loadPackageDrawable(ctx, packageName);
+		Bitmap overlay = loadPackageDrawable(ctx, packageName);
 
 		if(overlay == null)
 		{
@@ -233,8 +229,7 @@ public class ImageUtil
 
 		Canvas canvas = new Canvas(bmp);
 		canvas.setDensity(Bitmap.DENSITY_NONE);
-		float left = xPix, top = yPix; 
-		canvas.drawBitmap(overlay, left, top, new Paint());
+		canvas.drawBitmap(overlay, xPix, yPix, new Paint());
 
 		return bmp;
 	}
@@ -285,7 +280,6 @@ public class ImageUtil
 
 		if (scaled != null)
 		{
-			b = null;
 			scaled = scaled.copy(targetConfig, true);
 		} 
 
@@ -537,8 +531,7 @@ public class ImageUtil
 	public static int dpToPx(Context ctx, int dps)
 	{
 		final float scale = ctx.getResources().getDisplayMetrics().density;
-		int pixels = (int) (dps * scale);
-		return pixels;
+		return (int) (dps * scale);
 	}
 	
 	public static void clearCache() 

@@ -103,7 +103,7 @@ public class SoundPlayer {
 	 */
 	private int getRemainingLoops(int id) {
 		if (durations != null && durations.containsKey(id)) {
-			return (durations.get(id));
+			return durations.get(id);
 		}
 
 		return 0;
@@ -135,7 +135,7 @@ public class SoundPlayer {
 	 * reaches 0.
 	 */
 	public int play(String soundUrl, int loop) {
-		return (startPlayback(soundUrl, loop));
+		return startPlayback(soundUrl, loop);
 	}
 
 	public void stop(int id) {
@@ -430,8 +430,7 @@ public class SoundPlayer {
 			name = name.substring(name.indexOf("/android_asset/") + "/android_asset/".length());
 		}
 
-		InputStream is = context.getAssets().open(name);
-		return is;
+		return context.getAssets().open(name);
 	}
 
 	public void releaseAll() {

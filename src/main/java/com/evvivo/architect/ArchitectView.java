@@ -156,7 +156,7 @@ public class ArchitectView extends FrameLayout {
 		this.addViewSafely(cameraPreview);
 		// On every release but FROYO the GL view is nested inside the camera preview; on FROYO it
 		// is added as a sibling instead.
-		if (Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.FROYO) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.FROYO) {
 			this.cameraPreview.addView(this.pvrShellView);
 		}
 		else {

@@ -261,7 +261,7 @@ public class LocationService extends Service {
 			}
 		}
 
-		class DistanceComparator implements Comparator {
+		class DistanceComparator implements Comparator<ListenerRequest> {
 
 			private DistanceComparator() {
 			}
@@ -270,8 +270,8 @@ public class LocationService extends Service {
 			 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 			 */
 			@Override
-			public int compare(final Object obj1, final Object obj2) {
-				return compareByDistance((ListenerRequest) obj1, (ListenerRequest) obj2);
+			public int compare(final ListenerRequest obj1, final ListenerRequest obj2) {
+				return compareByDistance(obj1, obj2);
 			}
 
 			public int compareByDistance(final ListenerRequest lhs, final ListenerRequest rhs) {
@@ -286,7 +286,7 @@ public class LocationService extends Service {
 
 		}
 
-		class TimeComparator implements Comparator {
+		class TimeComparator implements Comparator<ListenerRequest> {
 
 			private TimeComparator() {
 			}
@@ -295,8 +295,8 @@ public class LocationService extends Service {
 			 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 			 */
 			@Override
-			public int compare(final Object obj1, final Object obj2) {
-				return compareByTime((ListenerRequest) obj1, (ListenerRequest) obj2);
+			public int compare(final ListenerRequest obj1, final ListenerRequest obj2) {
+				return compareByTime(obj1, obj2);
 			}
 
 			public int compareByTime(final ListenerRequest lhs, final ListenerRequest rhs) {

@@ -255,7 +255,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR_MR1) {
 				params.set("rotation", 90);
 			}
-			unnamed.CompatUtil.setCameraOrientation((Activity) getContext(), Camera.CameraInfo.CAMERA_FACING_BACK, this.camera, 90);
+			CompatUtil.setCameraOrientation((Activity) getContext(), Camera.CameraInfo.CAMERA_FACING_BACK, this.camera, 90);
 
 		} else {
 			// landscape setup
@@ -264,7 +264,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR_MR1) {
 				params.set("rotation", 0);
 			}
-			unnamed.CompatUtil.setCameraOrientation((Activity) getContext(), Camera.CameraInfo.CAMERA_FACING_BACK, this.camera, 0);
+			CompatUtil.setCameraOrientation((Activity) getContext(), Camera.CameraInfo.CAMERA_FACING_BACK, this.camera, 0);
 		}
 		// The size that onMeasure picked from parameters set through setCameraParams; without
 		// them the camera keeps its own.
