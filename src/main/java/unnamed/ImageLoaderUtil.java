@@ -73,12 +73,12 @@ public class ImageLoaderUtil {
 
 		final ImageCallback listener = new ImageCallback() {
 			@Override
-			public void onLoadStarted(ImageKey key, Object context) {
+			public void onLoadStarted(ImageKey key, Object userObject) {
 				// A started load is no error; its result or failure is reported when it ends.
 			}
 
 			@Override
-			public void onBitmapLoaded(ImageKey key, Object context, final Bitmap bitmap) {
+			public void onBitmapLoaded(ImageKey key, Object userObject, final Bitmap bitmap) {
 
 				if(bitmap==null){
 					if(activity!=null && !activity.isFinishing()){
@@ -122,7 +122,7 @@ public class ImageLoaderUtil {
 			}
 
 			@Override
-			public void onLoadFailed(Exception exception, ImageKey key, Object context) {
+			public void onLoadFailed(Exception exception, ImageKey key, Object userObject) {
 				exception.printStackTrace();
 
 				if(activity!=null && !activity.isFinishing()){

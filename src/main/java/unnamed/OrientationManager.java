@@ -145,9 +145,9 @@ public class OrientationManager implements ActivityLifecycleListener, ListenerRe
      * Callbacks receive the shared matrix and angle arrays, which are overwritten on the next
      * sensor event.
      */
-    public void dispatchAlignmentChanged(float[] alignmentVector, float[] eulerAngles, float azimuth) {
+    public void dispatchAlignmentChanged(float[] alignmentMatrix, float[] orientationAngles, float azimuth) {
         for (SensorCallback listener : listeners) {
-            listener.onDeviceAlignmentChanged(alignmentVector, eulerAngles, azimuth);
+            listener.onDeviceAlignmentChanged(alignmentMatrix, orientationAngles, azimuth);
         }
     }
 

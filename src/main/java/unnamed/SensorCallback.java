@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface SensorCallback {
 	/** Called when the device's alignment changed */
-	void onDeviceAlignmentChanged(float[] rotationMatrix, float[] orientationValues, float inclination);
+	void onDeviceAlignmentChanged(float[] alignmentMatrix, float[] orientationAngles, float azimuth);
 	
 	/** Called when the device's orientation (vertical/horizontal) changed. */
 	void onDeviceOrientationChanged(int newOrientation);

@@ -42,7 +42,7 @@ public class SoundPlayer {
 
 	private static final String TAG = SoundPlayer.class.getSimpleName();
 
-	private final HashMap<Integer, Integer> durations = new HashMap<Integer, Integer>();
+	private final HashMap<Integer, Integer> remainingLoops = new HashMap<Integer, Integer>();
 
 	/**
 	 * Sits between the players and the outside listener so that counted loops can restart before
@@ -78,13 +78,13 @@ public class SoundPlayer {
 		public void onSoundStartsPlaying(String soundUrl, int id, int looped) {
 			// Replaces any earlier entry for this id; a count of zero or less stores nothing, so
 			// hasRemainingLoops then reports false.
-			synchronized (durations) {
-				if (durations.containsKey(id)) {
-					durations.remove(id);
+			synchronized (remainingLoops) {
+				if (remainingLoops.containsKey(id)) {
+					remainingLoops.remove(id);
 				}
 
 				if (looped > 0) {
-					durations.put(id, looped);
+					remainingLoops.put(id, looped);
 				}
 			}
 
@@ -102,8 +102,8 @@ public class SoundPlayer {
 	 * Returns 0 for ids never recorded, which ends the loop chain.
 	 */
 	private int getRemainingLoops(int id) {
-		if (durations != null && durations.containsKey(id)) {
-			return durations.get(id);
+		if (remainingLoops != null && remainingLoops.containsKey(id)) {
+			return remainingLoops.get(id);
 		}
 
 		return 0;

@@ -442,7 +442,7 @@ public class ArchitectView extends FrameLayout {
 		}
 
 		@Override
-		public void onDeviceAlignmentChanged(float[] appliedRotationMatrix, float[] rotationMatrix,	float parity) {
+		public void onDeviceAlignmentChanged(float[] alignmentMatrix, float[] orientationAngles, float azimuth) {
 			//ignore
 		}
 

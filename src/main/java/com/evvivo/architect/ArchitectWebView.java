@@ -408,15 +408,15 @@ class ArchitectWebView extends WebView implements ArchitectCallbackListener, Sou
 	/**
 	 * Called when the alignment has changed.
 	 *
-	 * @param orientationMatrix
-	 * @param eastCorrectedOrientationMatrix
-	 * @param verticalFieldOfViewAngle
+	 * @param alignmentMatrix
+	 * @param orientationAngles
+	 * @param azimuth
 	 */
 	@Override
-	public void onDeviceAlignmentChanged(float[] orientationMatrix,
-			float[] eastCorrectedOrientationMatrix,
-			float verticalFieldOfViewAngle) {
-		setOrientationMatrix(orientationMatrix);
+	public void onDeviceAlignmentChanged(float[] alignmentMatrix,
+			float[] orientationAngles,
+			float azimuth) {
+		setOrientationMatrix(alignmentMatrix);
 	}
 
 	/**

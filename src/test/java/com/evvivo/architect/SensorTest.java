@@ -111,8 +111,8 @@ public class SensorTest {
 		List<float[]> alignments = new ArrayList<float[]>();
 		manager.addListener(new SensorCallback() {
 			@Override
-			public void onDeviceAlignmentChanged(float[] rotationMatrix, float[] orientationValues, float inclination) {
-				alignments.add(rotationMatrix.clone());
+			public void onDeviceAlignmentChanged(float[] alignmentMatrix, float[] orientationAngles, float azimuth) {
+				alignments.add(alignmentMatrix.clone());
 			}
 
 			@Override

@@ -66,7 +66,7 @@ public class RotationLayout extends FrameLayout implements Sized, SensorCallback
 	 * @see unnamed.SensorCallback#onDeviceAlignmentChanged(float[], float[], float)
 	 */
 	@Override
-	public void onDeviceAlignmentChanged(final float[] firstValues, final float[] secondValues, final float value) {
+	public void onDeviceAlignmentChanged(final float[] alignmentMatrix, final float[] orientationAngles, final float azimuth) {
 		// blank
 	}
 
