@@ -65,8 +65,8 @@ public class ImageLoaderUtil {
 		URL url = null;
 		try {
 			url = new URL(imageUrl);
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 			imageInterface.errorLoadingImage(requestId, "Malformed URL");
 			return;
 		}

@@ -229,13 +229,13 @@ public class SoundPlayer {
 							// Completion and error callbacks post listener work to the UI thread; they
 							// change activeIds under the players lock, as every other use of it does.
 							player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-								public boolean onError(MediaPlayer arg0, final int arg1, final int arg2) {
+								public boolean onError(MediaPlayer mp, final int what, final int extra) {
 									synchronized (players) {
 										activeIds.remove(id);
 
 										activity.runOnUiThread(new Runnable() {
 											public void run() {
-												internalListener.onSoundError(soundUrl, id, arg1 + ", " + arg2);
+												internalListener.onSoundError(soundUrl, id, what + ", " + extra);
 											}
 										});
 									}
@@ -245,13 +245,13 @@ public class SoundPlayer {
 							});
 
 							player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-								public void onCompletion(MediaPlayer arg0) {
+								public void onCompletion(MediaPlayer mp) {
 									synchronized (players) {
 										activeIds.remove(id);
 										// The finished player is let go before a counted loop
 										// starts the next one under the same id.
 										players.remove(id);
-										arg0.release();
+										mp.release();
 
 										activity.runOnUiThread(new Runnable() {
 											public void run() {

@@ -8,10 +8,10 @@ class ContextInterface extends ArchitectInterface {
 		super(context);
 	}
 
-	public native void setOnLocationChangedTriggerActive(boolean b);
-	public native void setOnExitTriggerActive(boolean b);
+	public native void setOnLocationChangedTriggerActive(boolean active);
+	public native void setOnExitTriggerActive(boolean active);
 	public native void onExit();
-	public native void setOnScreenClickTriggerActive(boolean b);
+	public native void setOnScreenClickTriggerActive(boolean active);
 	public native void startVideoPlayer(String videoPath);
 	public native void destroy(long poiID);
 	public native void destroyAll();

@@ -34,5 +34,5 @@ final class GeoObjectInterface extends ArchitectInterface {
 
     public native void setOnEnterFieldOfVisionTriggerActive(long drawableId, boolean flag);
 
-    public native void setRenderingOrder(long size, int size2);
+    public native void setRenderingOrder(long id, int renderingOrder);
 }
